@@ -36,7 +36,7 @@ public static CanvasWrapper.BitmapWrapper _iconbmp = null;
 public static String _modulename = "";
 public static NotificationWrapper _notification2 = null;
 public dateutils _dateutils = null;
-public main_2 _main = null;
+public main _main = null;
 public gpstracking _gpstracking = null;
 public cdr _cdr = null;
 public dbhelp _dbhelp = null;
@@ -308,7 +308,7 @@ _message = "Uren niet gesynchroniseerd !!!";
 if ((_message).equals("") == false) { 
 // Auto-cancel removes the notification when it is tapped.
 _notbuilder._initialize(processBA,"Contoso alarm",_modulename,"DEFAULT")._autocancel(anywheresoftware.b4a.keywords.Common.True)._smallicon(_iconbmp);
-_notification2 = _notbuilder._build(_message,"",BA.NumberToString(1),main_2.getObject());
+_notification2 = _notbuilder._build(_message,"",BA.NumberToString(1),main.getObject());
 // A fixed id of 33 means each new alert replaces the previous one instead of stacking.
 _notification2.Notify((int) (33));
  };

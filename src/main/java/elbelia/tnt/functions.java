@@ -15,7 +15,7 @@ public class functions {
 	private static functions mostCurrent = new functions();
 	public Common __c = null;
 	public dateutils _dateutils = null;
-	public main_2 _main = null;
+	public main _main = null;
 	public gpstracking _gpstracking = null;
 	public cdr _cdr = null;
 	public dbhelp _dbhelp = null;

@@ -128,7 +128,7 @@ public static Class<?> getObject() {
 		return null;
 	}
 public dateutils _dateutils = null;
-public main_2 _main = null;
+public main _main = null;
 public gpstracking _gpstracking = null;
 public cdr _cdr = null;
 public dbhelp _dbhelp = null;
@@ -311,7 +311,7 @@ _nb._smallicon(_iconbmp);
 _nb._setdefaults(anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False);
 // Android needs this notification to run the service in the foreground while it is started. It is
 // built on a LOW importance channel.
-mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_nb._build("GPS Watchdog Actief","",BA.NumberToString(23),main_2.getObject()).getObject());
+mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification)(_nb._build("GPS Watchdog Actief","",BA.NumberToString(23),main.getObject()).getObject());
 return "";
 }
 public static String  _service_destroy() throws Exception{

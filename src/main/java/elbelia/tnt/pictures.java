@@ -62,7 +62,7 @@ public class pictures extends Activity implements B4AActivity{
     public SpinnerWrapper _spinner_customer = null;
     public SpinnerWrapper _spinner_project = null;
     public dateutils _dateutils = null;
-    public main_2 _main = null;
+    public main _main = null;
     public gpstracking _gpstracking = null;
     public cdr _cdr = null;
     public dbhelp _dbhelp = null;

@@ -143,7 +143,7 @@ public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper 
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _gps_error = null;
 public static anywheresoftware.b4a.objects.collections.Map _timelist = null;
 public b4a.example.dateutils _dateutils = null;
-public elbelia.tnt.main_2 _main = null;
+public elbelia.tnt.main _main = null;
 public static com.rootsoft.broadcastreceiver.BroadCastReceiver _broadcast = null;
 public static long _lastrun = 0L;
 public elbelia.tnt.gpstracking _gpstracking = null;

@@ -1,0 +1,44 @@
+// Stand-in for the B4A JSON library (anywheresoftware.b4a.objects.collections.JSONParser) over org.json.
+package anywheresoftware.b4a.objects.collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class JSONParser {
+    private String text;
+
+    public void Initialize(String text) {
+        this.text = text;
+    }
+
+    public Map NextObject() throws JSONException {
+        Map m = new Map();
+        m.setObject((Map.MyMap) convert(new JSONObject(text)));
+        return m;
+    }
+
+    /** Objects become Map.MyMap, arrays java.util.List, JSON null becomes null. */
+    private static Object convert(Object o) throws JSONException {
+        if (o instanceof JSONObject) {
+            JSONObject j = (JSONObject) o;
+            Map.MyMap m = new Map.MyMap();
+            for (Iterator<String> it = j.keys(); it.hasNext();) {
+                String k = it.next();
+                m.put(k, convert(j.get(k)));
+            }
+            return m;
+        }
+        if (o instanceof JSONArray) {
+            JSONArray a = (JSONArray) o;
+            ArrayList<Object> l = new ArrayList<Object>();
+            for (int i = 0; i < a.length(); i++)
+                l.add(convert(a.get(i)));
+            return l;
+        }
+        return o == JSONObject.NULL ? null : o;
+    }
+}
