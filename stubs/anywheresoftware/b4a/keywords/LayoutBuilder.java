@@ -57,7 +57,7 @@ public class LayoutBuilder {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void bindAll(View v, BA ba, Object target, LinkedHashMap<String, ViewWrapperAndAnchor> views) {
-        if (v.getId() != View.NO_ID && v.getResources().getResourcePackageName(v.getId()).equals(BA.applicationContext.getPackageName())) {
+        if (v.getId() >>> 24 == 0x7f) { // an id of the app's resources
             String name = v.getResources().getResourceEntryName(v.getId());
             try {
                 Field f = null;
