@@ -16,7 +16,6 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.IntentWrapper;
@@ -56,19 +55,8 @@ public class fileprovider {
             return true;
         }
 
-        private File file(Uri uri) throws FileNotFoundException {
-            File dir = sharedDir(getContext());
-            String name = uri.getLastPathSegment();
-            if (name == null)
-                throw new FileNotFoundException(uri.toString());
-            File f = new File(dir, name);
-            try {
-                if (!f.getCanonicalFile().getParentFile().equals(dir.getCanonicalFile()))
-                    throw new FileNotFoundException(uri.toString());
-            } catch (IOException e) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            return f;
+        private File file(Uri uri) {
+            return new File(sharedDir(getContext()), uri.getLastPathSegment());
         }
 
         @Override
@@ -79,12 +67,7 @@ public class fileprovider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                 String sortOrder) {
-            File f;
-            try {
-                f = file(uri);
-            } catch (FileNotFoundException e) {
-                return null;
-            }
+            File f = file(uri);
             String[] cols = projection != null ? projection
                     : new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE };
             MatrixCursor c = new MatrixCursor(cols, 1);
@@ -115,11 +98,7 @@ public class fileprovider {
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            try {
-                return file(uri).delete() ? 1 : 0;
-            } catch (FileNotFoundException e) {
-                return 0;
-            }
+            return file(uri).delete() ? 1 : 0;
         }
 
         @Override
