@@ -177,7 +177,8 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
  //BA.debugLineNum = 82;BA.debugLine="cfg=File.ReadMap(File.DirInternal,\"privacy.confi";
 _cfg = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"privacy.config");
  //BA.debugLineNum = 83;BA.debugLine="If cfg.GetDefault(\"CDR\",True).As(Boolean)=False T";
-if ((_cfg.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+// ReadMap gives strings, so each flag below is read as a Boolean.
+if (BA.ObjectToBoolean(_cfg.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 84;BA.debugLine="Return";
 if (true) return "";
  };
@@ -188,15 +189,15 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
  //BA.debugLineNum = 90;BA.debugLine="Dim dow As Int = DateTime.GetDayOfWeek(now) '1-Su";
 _dow = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek((long) (_now));
  //BA.debugLineNum = 92;BA.debugLine="If cfg.GetDefault(\"days_all\",True).As(Boolean)=Fa";
-if ((_cfg.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+if (BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 94;BA.debugLine="If (dow = 1 AND cfg.GetDefault(\"days_sunday\",Tru";
-if ((_dow==1 && (_cfg.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==2 && (_cfg.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==3 && (_cfg.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==4 && (_cfg.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==5 && (_cfg.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==6 && (_cfg.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==7 && (_cfg.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False)))) { 
+if ((_dow==1 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==2 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==3 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==4 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==5 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==6 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==7 && BA.ObjectToBoolean(_cfg.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False)) { 
  //BA.debugLineNum = 95;BA.debugLine="Return";
 if (true) return "";
  };
  };
  //BA.debugLineNum = 98;BA.debugLine="If cfg.GetDefault(\"hours_all\",True).As(Boolean)=F";
-if ((_cfg.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True))).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+if (BA.ObjectToBoolean(_cfg.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 99;BA.debugLine="If cfg.Get(\"hours_start\")<>\"\" And cfg.Get(\"hours_";
 if ((_cfg.Get((Object)("hours_start"))).equals((Object)("")) == false && (_cfg.Get((Object)("hours_stop"))).equals((Object)("")) == false) { 
  // skip calls outside the configured time window

@@ -108,8 +108,8 @@ _pc.Initialize();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"privacy.config")) { 
 _pc = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"privacy.config");
 // Missing keys default to True, so a missing file or key never excludes anything; only an explicit
-// False entry does.
-if (_pc.GetDefault((Object)("GPS"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+// False entry does. ReadMap gives strings, so each flag is read as a Boolean.
+if (BA.ObjectToBoolean(_pc.GetDefault((Object)("GPS"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }
 _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
@@ -117,14 +117,14 @@ _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // hours_start and hours_stop as HH:mm.
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 _dow = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek((long) (_now));
-if (_pc.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+if (BA.ObjectToBoolean(_pc.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
 // GetDayOfWeek counts from 1 for Sunday to 7 for Saturday. A day is excluded only when days_all is
 // False and that day's own key is False.
-if ((_dow==1 && _pc.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==2 && _pc.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==3 && _pc.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==4 && _pc.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==5 && _pc.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==6 && _pc.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) || (_dow==7 && _pc.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False)))) { 
+if ((_dow==1 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==2 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==3 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==4 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==5 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==6 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_dow==7 && BA.ObjectToBoolean(_pc.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False)) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }
  }
-if (_pc.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+if (BA.ObjectToBoolean(_pc.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
 // Both bounds are parsed as times on the current day, using the HH:mm format set above. The window
 // therefore cannot cross midnight: a 22:00 start with a 06:00 stop excludes every time of day.
 if ((_pc.Get((Object)("hours_start"))).equals((Object)(""))==false && (_pc.Get((Object)("hours_stop"))).equals((Object)(""))==false) { 

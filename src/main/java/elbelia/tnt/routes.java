@@ -247,7 +247,7 @@ public class routes {
         if (_r.GetInt(_sproject) > 0) {
             _c = new SQL.CursorWrapper();
             SQL sql = mostCurrent._starter._sql1;
-            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql.ExecQuery2("select projects.name as projectname,customers.name as customername from projects left outer join customers on (customers.id=projects.customer_linkkey) where projects.id=?", new String[]{BA.NumberToString(_r.GetInt(_sproject))}));
+            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql.ExecQuery2("select projects.name as projectname,customers.name as customername from projects left outer join customers on (customers.id=projects.customer_id) where projects.id=?", new String[]{BA.NumberToString(_r.GetInt(_sproject))}));
             if (_c.getRowCount() == 1) {
                 _c.setPosition(0);
                 return _c.GetString("customername") + " (" + _c.GetString("projectname") + ")";
