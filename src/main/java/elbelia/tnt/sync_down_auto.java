@@ -221,13 +221,13 @@ elbelia.tnt.sync._download /*boolean*/  = anywheresoftware.b4a.keywords.Common.T
 anywheresoftware.b4a.keywords.Common.StartService(processBA,elbelia.tnt.sync.getObject());
  }
  };
-// Rescheduling needs FULL to be true and FULL_TIME to be non-empty. Otherwise no next start is set
+// Rescheduling needs DOWN to be true and DOWN_TIME to be non-empty. Otherwise no next start is set
 // and the automatic runs stop here.
-if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("FULL"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_credentials.GetDefault((Object)("FULL_TIME"),(Object)("")).equals((Object)(""))==false)) { 
-_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("FULL_TIME"))));
+if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("DOWN"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_credentials.GetDefault((Object)("DOWN_TIME"),(Object)("")).equals((Object)(""))==false)) { 
+_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("DOWN_TIME"))));
 // the configured time has already passed today, run tomorrow
 if (_evnow<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
-// 24*60*60*1000 = 86,400,000 ms, one day. For example, FULL_TIME "02:30" read at 10:00 becomes
+// 24*60*60*1000 = 86,400,000 ms, one day. For example, DOWN_TIME "02:30" read at 10:00 becomes
 // 02:30 tomorrow.
 _evnow = _evnow+24*60*60*1000;};
 // The True flag asks for the start to happen even while the device sleeps.
