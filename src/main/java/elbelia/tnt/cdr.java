@@ -248,7 +248,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
  //BA.debugLineNum = 121;BA.debugLine="configmap = File.ReadMap(File.DirInternal,\"priva";
 _configmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"privacy.config");
  //BA.debugLineNum = 123;BA.debugLine="If configmap.GetDefault(\"CDR\",False) = True Then";
-if (_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.False)).equals(anywheresoftware.b4a.keywords.Common.True)) { 
+if (BA.ObjectToBoolean(_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.True) { 
  //BA.debugLineNum = 124;BA.debugLine="disabled = False";
 _disabled = anywheresoftware.b4a.keywords.Common.False;
  };
@@ -266,7 +266,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
  //BA.debugLineNum = 142;BA.debugLine="configmap = File.ReadMap(File.DirInternal,\"priva";
 _configmap = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"privacy.config");
  //BA.debugLineNum = 143;BA.debugLine="If configmap.GetDefault(\"CDR\",True) = False Then";
-if (_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) { 
+if (BA.ObjectToBoolean(_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 144;BA.debugLine="Return \"\"";
 if (true) return "";
  };
@@ -281,15 +281,15 @@ _currentdayofweek = 0;
  //BA.debugLineNum = 152;BA.debugLine="CurrentDayOfWeek = DateTime.GetDayOfWeek(DateTim";
 _currentdayofweek = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek((long) (_datetimeseconds));
  //BA.debugLineNum = 154;BA.debugLine="If configmap.GetDefault(\"days_all\",True) = False";
-if (_configmap.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) { 
+if (BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 155;BA.debugLine="If (CurrentDayOfWeek = 1 And configmap.GetDefa";
-if ((_currentdayofweek==1 && _configmap.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==2 && _configmap.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==3 && _configmap.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==4 && _configmap.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==5 && _configmap.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==6 && _configmap.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) || (_currentdayofweek==7 && _configmap.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False))) { 
+if ((_currentdayofweek==1 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_sunday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==2 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_monday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==3 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_tuesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==4 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_wednesday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==5 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_thursday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==6 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_friday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) || (_currentdayofweek==7 && BA.ObjectToBoolean(_configmap.GetDefault((Object)("days_saturday"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False)) { 
  //BA.debugLineNum = 157;BA.debugLine="Return \"\"";
 if (true) return "";
  };
  };
  //BA.debugLineNum = 160;BA.debugLine="If configmap.GetDefault(\"hours_all\",True) = False";
-if (_configmap.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)).equals(anywheresoftware.b4a.keywords.Common.False)) { 
+if (BA.ObjectToBoolean(_configmap.GetDefault((Object)("hours_all"),(Object)(anywheresoftware.b4a.keywords.Common.True)))==anywheresoftware.b4a.keywords.Common.False) { 
  //BA.debugLineNum = 170;BA.debugLine="If (configmap.Get(\"hours_start\") <> \"\" And confi";
 if ((!_configmap.Get((Object)("hours_start")).equals("")) && (!_configmap.Get((Object)("hours_stop")).equals(""))) { 
  //BA.debugLineNum = 171;BA.debugLine="Dim startseconds As Double";
@@ -470,7 +470,7 @@ case 4:
 //if
 this.state = 7;
 // Only an explicit True for CDR clears disabled; a missing key defaults to False.
-if (_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.False)).equals(anywheresoftware.b4a.keywords.Common.True)) { 
+if (BA.ObjectToBoolean(_configmap.GetDefault((Object)("CDR"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.True) { 
 this.state = 6;
 }if (true) break;
 
