@@ -1,6 +1,6 @@
 // Stand-in for the B4A runtime library (anywheresoftware.b4a.objects.drawable.CanvasWrapper):
-// drawing on a mutable bitmap, either one given or one shown as a view's background; with its
-// BitmapWrapper and RectWrapper.
+// drawing on a mutable bitmap, either one given or one shown as a view's background (Bitmap hands
+// it out); with its BitmapWrapper and RectWrapper.
 package anywheresoftware.b4a.objects.drawable;
 
 import android.graphics.Bitmap;
@@ -23,6 +23,7 @@ import anywheresoftware.b4a.objects.streams.File;
 
 public class CanvasWrapper {
     private Canvas canvas;
+    private Bitmap bitmap;
     private View view;
 
     /** Draws on a copy of the view's background, which then becomes the background. */
@@ -31,6 +32,7 @@ public class CanvasWrapper {
         int h = v.getHeight() > 0 ? v.getHeight() : v.getLayoutParams() != null ? v.getLayoutParams().height : 0;
         Bitmap b = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(b);
+        bitmap = b;
         Drawable old = v.getBackground();
         if (old != null) {
             old.setBounds(0, 0, b.getWidth(), b.getHeight());
@@ -43,7 +45,14 @@ public class CanvasWrapper {
     /** Draws on the given bitmap, which must be mutable. */
     public void Initialize2(Bitmap bitmap) {
         canvas = new Canvas(bitmap);
+        this.bitmap = bitmap;
         view = null;
+    }
+
+    public BitmapWrapper getBitmap() {
+        BitmapWrapper b = new BitmapWrapper();
+        b.setObject(bitmap);
+        return b;
     }
 
     private void drawn() {
@@ -55,6 +64,15 @@ public class CanvasWrapper {
     public void DrawBitmap(Bitmap bitmap, Rect src, Rect dest) {
         Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, src, dest, p);
+        drawn();
+    }
+
+    public void DrawLine(float x1, float y1, float x2, float y2, int color, float strokeWidth) {
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(color);
+        p.setStrokeWidth(strokeWidth);
+        p.setStrokeCap(Paint.Cap.ROUND);
+        canvas.drawLine(x1, y1, x2, y2, p);
         drawn();
     }
 
