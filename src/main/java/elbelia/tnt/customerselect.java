@@ -24,6 +24,7 @@ public class customerselect extends Activity {
     ActivityWrapper _activity;
 public static String _mode = "";
 public static int _result = 0;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_customers = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,20 @@ _result = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+int _i = 0;
+mostCurrent._activity.LoadLayout("customerselect",mostCurrent.activityBA);
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_c.setObject(starter._sql1.ExecQuery("select id,coalesce(name,'') as name from customers order by name"));
+for (_i = 0; _i < _c.getRowCount(); _i++) {
+_c.setPosition(_i);
+mostCurrent._listview_customers.AddSingleLine2(BA.ObjectToCharSequence(_c.GetString("name")),(Object)(_c.GetInt("id")));
+}
+return "";
+}
+public static String  _listview_customers_itemclick(int _position,Object _value) throws Exception{
+_result = (int) BA.ObjectToNumber(_value);
+mostCurrent._activity.Finish();
 return "";
 }
 }

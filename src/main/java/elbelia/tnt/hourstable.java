@@ -25,6 +25,8 @@ public class hourstable extends Activity {
 public static String _startdescription = "";
 public static String _returndescription = "";
 public static int _selectedcustomer = 0;
+public anywheresoftware.b4a.objects.LabelWrapper _label_description = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_table = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +138,21 @@ _selectedcustomer = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String[] _choices = null;
+int _i = 0;
+mostCurrent._activity.LoadLayout("hourstable",mostCurrent.activityBA);
+mostCurrent._label_description.setText(BA.ObjectToCharSequence(_startdescription));
+// The "tablechoices" server setting is comma-separated, as "locations" is. For example, "A, B"
+// lists A and B.
+_choices = anywheresoftware.b4a.keywords.Regex.Split(",",functions._getserversetting(mostCurrent.activityBA,"tablechoices",""));
+for (_i = 0; _i < _choices.length; _i++) {
+mostCurrent._listview_table.AddSingleLine2(BA.ObjectToCharSequence(_choices[_i].trim()),(Object)(_choices[_i].trim()));
+}
+return "";
+}
+public static String  _listview_table_itemclick(int _position,Object _value) throws Exception{
+_returndescription = BA.ObjectToString(_value);
+mostCurrent._activity.Finish();
 return "";
 }
 }

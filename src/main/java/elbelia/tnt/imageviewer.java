@@ -6,6 +6,7 @@ import android.os.Bundle;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
@@ -23,6 +24,7 @@ public class imageviewer extends Activity {
     BA activityBA;
     ActivityWrapper _activity;
 public static String _filename = "";
+public anywheresoftware.b4a.objects.ImageViewWrapper _imageview = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,10 @@ _filename = "";
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("imageviewer",mostCurrent.activityBA);
+mostCurrent._imageview.SetLayout((int) (0),(int) (0),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
+// The picture is loaded downsampled to the screen size and drawn centred, keeping its ratio.
+functions._fitcenterbitmap(mostCurrent.activityBA,mostCurrent._imageview,Common.LoadBitmapSample(starter._dirdefaultexternal,_filename,mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight()));
 return "";
 }
 }

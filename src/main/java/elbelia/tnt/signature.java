@@ -1,11 +1,16 @@
 package elbelia.tnt;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
@@ -27,6 +32,14 @@ public static String _description = "";
 public static String _customer = "";
 public static String _time = "";
 public static String _name = "";
+public static float _lastx = 0f;
+public static float _lasty = 0f;
+public anywheresoftware.b4a.objects.LabelWrapper _label_description = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label_customer = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label_time = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label_name = null;
+public anywheresoftware.b4a.objects.PanelWrapper _panel_signature = null;
+public anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvs = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,9 +150,47 @@ _description = "";
 _customer = "";
 _time = "";
 _name = "";
+_lastx = 0f;
+_lasty = 0f;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("signature",mostCurrent.activityBA);
+mostCurrent._label_description.setText(BA.ObjectToCharSequence(_description));
+mostCurrent._label_customer.setText(BA.ObjectToCharSequence(_customer));
+mostCurrent._label_time.setText(BA.ObjectToCharSequence(_time));
+// hours.signaturename is null until a name is stored.
+if (_name!= null) {
+mostCurrent._label_name.setText(BA.ObjectToCharSequence(_name));
+}
+// The canvas draws on the panel's white background, which is what gets saved. Leaving and
+// opening the screen again gives an empty pad.
+mostCurrent._cvs = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
+mostCurrent._cvs.Initialize((android.view.View)(mostCurrent._panel_signature.getObject()));
+return "";
+}
+/**
+ * A down only sets the start point; each later point draws a line from the previous one.
+ */
+public static String  _panel_signature_touch(int _action,float _x,float _y) throws Exception{
+if (_action!=MotionEvent.ACTION_DOWN) {
+mostCurrent._cvs.DrawLine(_lastx,_lasty,_x,_y,Colors.Black,(float) (Common.DipToCurrent(3)));
+}
+_lastx = _x;
+_lasty = _y;
+return "";
+}
+/**
+ * Saved as signatures/<id>.jpg in the internal folder, where hours looks for it. For example, id
+ * 17 becomes signatures/17.jpg.
+ */
+public static String  _btn_save_click() throws Exception{
+File.OutputStreamWrapper _out = null;
+File.MakeDir(File.getDirInternal(),"signatures");
+_out = File.OpenOutput(File.getDirInternal(),File.Combine("signatures",BA.NumberToString(_hoursid)+".jpg"),false);
+mostCurrent._cvs.getBitmap().WriteToStream(_out.getObject(),90,BA.getEnumFromString(Bitmap.CompressFormat.class,"JPEG"));
+_out.Close();
+mostCurrent._activity.Finish();
 return "";
 }
 }
