@@ -18,6 +18,7 @@ public class ServiceHelper {
     private final Service service;
     public int AutomaticForegroundMode;
     public Notification AutomaticForegroundNotification;
+    private boolean automaticForeground;
 
     public ServiceHelper(Service service) {
         this.service = service;
@@ -27,11 +28,15 @@ public class ServiceHelper {
     }
 
     public void StartForeground(int id, Notification n) {
+        automaticForeground = false;
         service.startForeground(id, n);
     }
 
+    /** Leaves the foreground only if the service is there automatically, not by StartForeground. */
     public void StopAutomaticForeground() {
-        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        if (automaticForeground)
+            service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        automaticForeground = false;
     }
 
     public static class StarterHelper {
@@ -90,8 +95,10 @@ public class ServiceHelper {
 
         /** The intent that started the service (the receiver's inner intent), and the automatic foreground. */
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper sh, BA processBA) {
-            if (sh.AutomaticForegroundNotification != null)
+            if (sh.AutomaticForegroundNotification != null) {
+                sh.automaticForeground = true;
                 sh.service.startForeground(AUTOMATIC_FOREGROUND_ID, sh.AutomaticForegroundNotification);
+            }
             IntentWrapper iw = new IntentWrapper();
             if (intent != null && intent.hasExtra("b4a_internal_intent"))
                 intent = intent.getParcelableExtra("b4a_internal_intent");
