@@ -40,8 +40,9 @@ public class CdrTest {
         host.idle();
     }
 
+    /** The rows of cdr itself (servicecheck hands the same broadcast to cdrnew, whose rows carry a contact). */
     private static String records() {
-        return MainTest.one("select count(*) from cdr");
+        return MainTest.one("select count(*) from cdr where contact isnull");
     }
 
     @Test
@@ -49,7 +50,7 @@ public class CdrTest {
         privacy("CDR=true\n");
         start();
         assertEquals("1", records());
-        assertEquals("IDLE", MainTest.one("select state from cdr"));
+        assertEquals("IDLE", MainTest.one("select state from cdr where contact isnull"));
         ShadowService s = shadowOf(cdr.mostCurrent);
         assertEquals("CDR Opslag actief", String.valueOf(shadowOf(s.getLastForegroundNotification()).getContentTitle()));
         assertFalse(s.isForegroundStopped());
@@ -57,7 +58,7 @@ public class CdrTest {
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "0478123456");
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK, "0478123456");
         assertEquals("2", records());
-        assertEquals("OFFHOOK 0478123456", MainTest.one("select state || ' ' || number from cdr where state<>'IDLE'"));
+        assertEquals("OFFHOOK 0478123456", MainTest.one("select state || ' ' || number from cdr where state<>'IDLE' and contact isnull"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(s.isForegroundStopped());

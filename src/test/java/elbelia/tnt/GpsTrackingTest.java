@@ -3,7 +3,6 @@ package elbelia.tnt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -170,8 +169,6 @@ public class GpsTrackingTest {
     public void inPrivacyModeNothingIsRecorded() throws Exception {
         config("privacy.config", "GPS", false); // kept as "false", as File.WriteMap keeps it
         host.launch(main.class);
-        // functions._checkprivacy reads the "false" back as a string: this runs once issue 3 has mended that.
-        assumeTrue(functions._checkprivacy(gpstracking.processBA));
         fix(51.05, 3.72, 5f);
         assertEquals("0", MainTest.one("select count(*) from gps"));
         assertEquals("GPS Service privacy modus", notification(10).extras.getString(Notification.EXTRA_TITLE));

@@ -39,8 +39,9 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Back to a process that has not started yet. */
+    /** Back to a process that has not started yet (of this test's application). */
     private static void reset() {
+        anywheresoftware.b4a.BA.applicationContext = app();
         File dir = new File("target/classes/elbelia/tnt");
         String[] names = dir.list();
         for (String n : names) {
