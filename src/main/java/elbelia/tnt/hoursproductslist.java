@@ -6,6 +6,7 @@ import android.os.Bundle;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
@@ -23,6 +24,7 @@ public class hoursproductslist extends Activity {
     BA activityBA;
     ActivityWrapper _activity;
 public static int _update_id = 0;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_products = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,28 @@ _update_id = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("hoursproductlist",mostCurrent.activityBA);
+return "";
+}
+/** Reloaded on every resume, so a line changed in hoursproductsnum shows at once. */
+public static String  _activity_resume() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+int _i = 0;
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+mostCurrent._listview_products.Clear();
+_c.setObject(starter._sql1.ExecQuery2("select hours_products.id as id,coalesce(products.name,hours_products.name) as name,hours_products.num || ' ' || coalesce(products.unit,hours_products.unit,'st.') || ' ' || coalesce(hours_products.flag,'') as num from hours_products left outer join products on (products.id=hours_products.product_id) where hours_products.hours_id=? order by hours_products.id",new String[]{BA.NumberToString(_update_id)}));
+for (_i = 0; _i < _c.getRowCount(); _i++) {
+_c.setPosition(_i);
+mostCurrent._listview_products.AddTwoLines2(BA.ObjectToCharSequence(_c.GetString("name")),BA.ObjectToCharSequence(_c.GetString("num")),(Object)(_c.GetInt("id")));
+}
+return "";
+}
+/** hoursproductsnum reads the line's product, amount and flag itself. */
+public static String  _listview_products_itemclick(int _position,Object _value) throws Exception{
+hoursproductsnum._hours_id = _update_id;
+hoursproductsnum._id = (int) BA.ObjectToNumber(_value);
+Common.StartActivity(processBA,hoursproductsnum.getObject());
 return "";
 }
 }
+

@@ -24,6 +24,7 @@ public class hoursproductsrunners extends Activity {
     ActivityWrapper _activity;
 public static String _mode = "";
 public static int _result = 0;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_products = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,30 @@ _mode = "";
 _result = 0;
 return "";
 }
+/**
+ * Products by the number of hours lines that use them, most used first: all lines for "runners",
+ * for "favorites" the lines on the hours of the customer chosen in hours.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+int _i = 0;
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+mostCurrent._activity.LoadLayout("hoursproductsrunners",mostCurrent.activityBA);
+if ((_mode).equals("favorites")) {
+_c.setObject(starter._sql1.ExecQuery2("select products.id as id,coalesce(products.name,'') as name,count(*) as n from hours_products inner join products on (products.id=hours_products.product_id) inner join hours on (hours.id=hours_products.hours_id) where hours.customer_id=? group by products.id order by n desc,products.name",new String[]{BA.NumberToString(hours._selectedcustomer)}));
+}else {
+_c.setObject(starter._sql1.ExecQuery("select products.id as id,coalesce(products.name,'') as name,count(*) as n from hours_products inner join products on (products.id=hours_products.product_id) group by products.id order by n desc,products.name"));
+}
+for (_i = 0; _i < _c.getRowCount(); _i++) {
+_c.setPosition(_i);
+mostCurrent._listview_products.AddTwoLines2(BA.ObjectToCharSequence(_c.GetString("name")),BA.ObjectToCharSequence(BA.NumberToString(_c.GetInt("n"))+"x gebruikt"),(Object)(_c.GetInt("id")));
+}
+return "";
+}
+public static String  _listview_products_itemclick(int _position,Object _value) throws Exception{
+_result = (int) BA.ObjectToNumber(_value);
+mostCurrent._activity.Finish();
 return "";
 }
 }
+

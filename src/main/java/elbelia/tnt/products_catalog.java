@@ -6,6 +6,7 @@ import android.os.Bundle;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
@@ -22,6 +23,7 @@ public class products_catalog extends Activity {
     public static BA processBA;
     BA activityBA;
     ActivityWrapper _activity;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_products = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,28 @@ public class products_catalog extends Activity {
 public static String  _process_globals() throws Exception{
 return "";
 }
+/** Every product by category and name; the second line holds the category, sku and unit. */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+int _i = 0;
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+mostCurrent._activity.LoadLayout("products_catalog",mostCurrent.activityBA);
+_c.setObject(starter._sql1.ExecQuery("select id,coalesce(name,'') as name,coalesce(category,'') || '  ' || coalesce(sku,'') || '  ' || coalesce(unit,'') as info from products order by category,name"));
+for (_i = 0; _i < _c.getRowCount(); _i++) {
+_c.setPosition(_i);
+mostCurrent._listview_products.AddTwoLines2(BA.ObjectToCharSequence(_c.GetString("name")),BA.ObjectToCharSequence(_c.GetString("info")),(Object)(_c.GetInt("id")));
+}
+return "";
+}
+/** The tapped product becomes a new line of the hours row open in hours. */
+public static String  _listview_products_itemclick(int _position,Object _value) throws Exception{
+hoursproductsnum._hours_id = (int) (hours._update_id);
+hoursproductsnum._product_id = (int) BA.ObjectToNumber(_value);
+hoursproductsnum._id = 0;
+hoursproductsnum._selectedflag = "";
+Common.StartActivity(processBA,hoursproductsnum.getObject());
+mostCurrent._activity.Finish();
 return "";
 }
 }
+

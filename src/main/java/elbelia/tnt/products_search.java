@@ -24,6 +24,8 @@ public class products_search extends Activity {
     ActivityWrapper _activity;
 public static int _hoursid = 0;
 public static int _result = 0;
+public anywheresoftware.b4a.objects.EditTextWrapper _edit_search = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _listview_products = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,6 +136,33 @@ _result = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("product_search",mostCurrent.activityBA);
+_loadproducts("");
+return "";
+}
+public static String  _edit_search_textchanged(String _old,String _new) throws Exception{
+_loadproducts(_new);
+return "";
+}
+/** Lists the products whose name, ean or sku holds the text; an empty text lists them all. */
+public static String  _loadproducts(String _text) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+String _like = "";
+int _i = 0;
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_like = "%"+_text+"%";
+mostCurrent._listview_products.Clear();
+_c.setObject(starter._sql1.ExecQuery2("select id,coalesce(name,'') as name,coalesce(ean,'') || '  ' || coalesce(sku,'') as codes from products where name like ? or ean like ? or sku like ? order by name",new String[]{_like,_like,_like}));
+for (_i = 0; _i < _c.getRowCount(); _i++) {
+_c.setPosition(_i);
+mostCurrent._listview_products.AddTwoLines2(BA.ObjectToCharSequence(_c.GetString("name")),BA.ObjectToCharSequence(_c.GetString("codes")),(Object)(_c.GetInt("id")));
+}
+return "";
+}
+public static String  _listview_products_itemclick(int _position,Object _value) throws Exception{
+_result = (int) BA.ObjectToNumber(_value);
+mostCurrent._activity.Finish();
 return "";
 }
 }
+

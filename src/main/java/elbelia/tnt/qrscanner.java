@@ -12,7 +12,9 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import java.lang.ref.WeakReference;
 
 /**
- * Scans a barcode through the scanner app and returns it in _scanresult.
+ * Scans a barcode through the scanner app and returns it in _scanresult. _infotext is shown
+ * above the Scan button, which scans again after a cancel; every barcode format is read, whatever
+ * the caller's _scanmode.
  */
 public class qrscanner extends Activity {
     public static qrscanner mostCurrent;
@@ -25,6 +27,8 @@ public class qrscanner extends Activity {
 public static String _scanmode = "";
 public static String _infotext = "";
 public static String _scanresult = "";
+public anywheresoftware.b4a.objects.LabelWrapper _label_info = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btn_scan = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +140,27 @@ _scanresult = "";
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("qrscanner",mostCurrent.activityBA);
+mostCurrent._label_info.setText(BA.ObjectToCharSequence(_infotext));
+_btn_scan_click();
+return "";
+}
+/**
+ * The scanner app's result arrives while this screen is paused, so the screen closes on the
+ * resume that follows.
+ */
+public static String  _activity_resume() throws Exception{
+if ((_scanresult).equals("") == false) {
+mostCurrent._activity.Finish();
+}
+return "";
+}
+public static String  _btn_scan_click() throws Exception{
+new com.AB.ABZxing.ABZxing().ABGetBarcode(mostCurrent.activityBA,"AB","");
+return "";
+}
+public static String  _ab_barcodefound(String _barcode,String _format) throws Exception{
+_scanresult = _barcode;
 return "";
 }
 }
