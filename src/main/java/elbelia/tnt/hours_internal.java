@@ -584,6 +584,7 @@ mostCurrent._selectedteam.Initialize();
 mostCurrent._selectedteam.Clear();
 mostCurrent._oldselectedteam.Initialize();
 mostCurrent._oldselectedteam.Clear();
+_teamloaded = anywheresoftware.b4a.keywords.Common.False;
 _updateteamlabel("SELECT");
 _loadpictures();
 mostCurrent._edit_description.setEnabled(anywheresoftware.b4a.keywords.Common.Not(_readonly));
