@@ -193,10 +193,15 @@ public class BA {
         a.activity.startActivityForResult(intent, code);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        IOnActivityResult r = process().sharedProcessBA.onResults.remove(requestCode);
+    /** Android calls this just before the activity resumes: the result is handed on once it has resumed. */
+    public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        final IOnActivityResult r = process().sharedProcessBA.onResults.remove(requestCode);
         if (r != null)
-            r.ResultArrived(resultCode, data);
+            handler.post(new Runnable() {
+                public void run() {
+                    r.ResultArrived(resultCode, data);
+                }
+            });
     }
 
     public boolean runHook(String name, Object target, Object[] args) {

@@ -187,11 +187,15 @@ public class HoursInternalTest {
         assertEquals("anna,Piet", hi._label_team.getText());
     }
 
-    private void scan(String code) {
+    /** The scanner's result comes once the screen has resumed; the dialogs it opens get these answers. */
+    @SafeVarargs
+    private final void scan(String code, Consumer<AlertDialog>... answers) {
         hi._btn_products_ean.getObject().performClick();
         ShadowActivity.IntentForResult s = shadowOf(hi).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", s.intent.getAction());
         shadowOf(hi).receiveResult(s.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        answer(answers);
+        host.idle();
     }
 
     @Test
@@ -201,8 +205,7 @@ public class HoursInternalTest {
                 + "(902,'8700000000024','Buis','st'),(903,'8700000000024','Bocht','st')");
         String count = "select count(*) from hours_products where hours_id=100";
 
-        answer(typed("2.5"));
-        scan("8700000000017");
+        scan("8700000000017", typed("2.5"));
         assertEquals("901 2.5", MainTest.one("select product_id || ' ' || num from hours_products where hours_id=100"));
         assertEquals("2.5m Kabel;", lines(hi._listview_products));
 
@@ -217,12 +220,9 @@ public class HoursInternalTest {
         assertEquals("", lines(hi._listview_products));
 
         // an unknown code, a code of two products and an amount that is no number add nothing
-        answer(says("Product/barcode niet gevonden"));
-        scan("1234");
-        answer(says("Barcode niet uniek"));
-        scan("8700000000024");
-        answer(typed("1,5"), says("Geen geldig aantal"));
-        scan("8700000000017");
+        scan("1234", says("Product/barcode niet gevonden"));
+        scan("8700000000024", says("Barcode niet uniek"));
+        scan("8700000000017", typed("1,5"), says("Geen geldig aantal"));
         assertEquals("0", MainTest.one(count));
     }
 
