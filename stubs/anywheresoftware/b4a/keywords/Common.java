@@ -80,13 +80,16 @@ public class Common {
         return Math.round(length * Density);
     }
 
-    /** A percentage of the activity's width, in pixels. */
+    /** A percentage of the activity's width, in pixels (the screen's before the activity is laid out). */
     public static int PerXToCurrent(float percentage, BA ba) {
-        return Math.round(percentage / 100 * ba.context.getResources().getDisplayMetrics().widthPixels);
+        int w = ba.vg != null && ba.vg.getWidth() > 0 ? ba.vg.getWidth() : ba.context.getResources().getDisplayMetrics().widthPixels;
+        return Math.round(percentage / 100 * w);
     }
 
+    /** A percentage of the activity's height (below its title bar), in pixels. */
     public static int PerYToCurrent(float percentage, BA ba) {
-        return Math.round(percentage / 100 * ba.context.getResources().getDisplayMetrics().heightPixels);
+        int h = ba.vg != null && ba.vg.getHeight() > 0 ? ba.vg.getHeight() : ba.context.getResources().getDisplayMetrics().heightPixels;
+        return Math.round(percentage / 100 * h);
     }
 
     public static List ArrayToList(Object[] array) {

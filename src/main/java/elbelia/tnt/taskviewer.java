@@ -23,6 +23,8 @@ public class taskviewer extends Activity {
     BA activityBA;
     ActivityWrapper _activity;
 public static int _id = 0;
+public anywheresoftware.b4a.objects.LabelWrapper _label_title = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label_description = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,13 @@ _id = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _clset = null;
+mostCurrent._activity.LoadLayout("taskviewer",mostCurrent.activityBA);
+_clset = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_clset.setObject((android.database.Cursor)(starter._sql1.ExecQuery2("select title,description from tasks where id=?",new String[]{BA.NumberToString(_id)})));
+_clset.setPosition((int) (0));
+mostCurrent._label_title.setText(BA.ObjectToCharSequence(_clset.GetString("title")));
+mostCurrent._label_description.setText(BA.ObjectToCharSequence(_clset.GetString("description")));
 return "";
 }
 }
