@@ -544,9 +544,10 @@ mostCurrent._spinner_project.Add(_clset.GetString("name"));
 mostCurrent._spinner_project_help.Put((Object)(_clset.GetString("name")),(Object)(_clset.GetString("id")));
  }
 };
-// The selection goes back to "Alle projecten" before the reload, so the list matches the new
-// project set.
+// The selection goes back to "Alle projecten" and the work types of the previous project are
+// emptied before the reload, so the list matches the new project set.
 mostCurrent._spinner_project.setSelectedIndex((int) (0));
+mostCurrent._spinner_subproject.Clear();
 _loaddocs();
  };
 return "";
@@ -564,11 +565,11 @@ if (mostCurrent._spinner_project_help.ContainsKey(_value)) {
 _fileargs = BA.NumberToString((int) (BA.ObjectToNumber(mostCurrent._spinner_project_help.Get(_value))));
 _sql = "";
 if ((_modus).equals("tasks")) { 
-_sql = "select id,name from projects where id in (select id from projects where customer_id=? and id in (select linkid from tasks where linklevel='projects')) or id in (select id from projects where customer_id=? and id in (select project_id from projects_subcat where id in (select linkid from tasks where linklevel='projects_subcat'))) order by name";
+_sql = "select id,name from projects_subcat where project_id=? and id in (select linkid from tasks where linklevel='projects_subcat') order by name";
  }else {
-_sql = "select id,name from projects where id in (select id from projects where customer_id=? and id in (select linkid from documents where linklevel='projects')) or id in (select id from projects where customer_id=? and id in (select project_id from projects_subcat where id in (select linkid from documents where linklevel='projects_subcat'))) order by name";
+_sql = "select id,name from projects_subcat where project_id=? and id in (select linkid from documents where linklevel='projects_subcat') order by name";
  };
-_clset.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2(_sql,new String[]{_fileargs,_fileargs})));
+_clset.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2(_sql,new String[]{_fileargs})));
 if (mostCurrent._spinner_subproject_help.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._spinner_subproject_help.Initialize();
  };
