@@ -652,8 +652,6 @@ mostCurrent._ime1.AddHeightChangedEvent(mostCurrent.activityBA);
 // Called once with a full-height value and 0. Since the new height is not smaller, nothing
 // scrolls.
 _ime_heightchanged(Common.PerYToCurrent((float) (100),mostCurrent.activityBA),0);
-// midnight of the selected date, used when no start or stop time is stored
-_daystart = mostCurrent._dateutils._setdateandtime(mostCurrent.activityBA,DateTime.GetYear(_selecteddate),DateTime.GetMonth(_selecteddate),DateTime.GetDayOfMonth(_selecteddate),0,0,0);
 // Mode "hours" puts _layout inside the scroll view's panel. Any other mode is itself the layout
 // name.
 if ((_modus).equals("hours")) {
@@ -716,6 +714,8 @@ mostCurrent._projectsubcatmap.Clear();
 _pcursor = new SQL.CursorWrapper();
 _pcursor.setObject(mostCurrent._starter._sql1.ExecQuery2("select customer_id,project_id,hdate,start,stop,description,project_subcat_id,coalesce(break,0) as break,transport,stocklocation from hours where id=?",new String[]{BA.NumberToString(_update_id)}));
 Common.LogImpl("610092645",BA.NumberToString(_update_id),0);
+// The "locations" server setting is comma-separated. For example, "A,B" becomes the list [A, B].
+mostCurrent._locs = Common.ArrayToList(Regex.Split(",",mostCurrent._functions._getserversetting(mostCurrent.activityBA,"locations","")));
 // Without this row, only the message is shown and the fields are not filled.
 if (_pcursor.getRowCount()==0) {
 Common.Msgbox(BA.ObjectToCharSequence("Geen klanten in database"),BA.ObjectToCharSequence("error"),mostCurrent.activityBA);
@@ -732,6 +732,8 @@ if (_pcursor.GetString("hdate")!= null) {
 _selecteddate = DateTime.DateParse(_pcursor.GetString("hdate"));
 mostCurrent._btn_date.setText(BA.ObjectToCharSequence("UREN - "+DateTime.Date(_selecteddate)));
 }
+// midnight of the selected date, used when no start or stop time is stored
+_daystart = mostCurrent._dateutils._setdateandtime(mostCurrent.activityBA,DateTime.GetYear(_selecteddate),DateTime.GetMonth(_selecteddate),DateTime.GetDayOfMonth(_selecteddate),0,0,0);
 DateTime.setTimeFormat("HH:mm");
 if (_pcursor.GetString("start")!= null) {
 _selectedfrom = DateTime.TimeParse(_pcursor.GetString("start"));
@@ -753,8 +755,6 @@ _selectedbreak = (int)(Double.parseDouble(_pcursor.GetString("break")));
 mostCurrent._btn_break.setText(BA.ObjectToCharSequence(Integer.valueOf(_selectedbreak)));
 mostCurrent._edit_description.setText(BA.ObjectToCharSequence(_pcursor.GetString("description")));
 mostCurrent._btn_transport.setText(BA.ObjectToCharSequence(_string_to_int(_pcursor.GetString("transport"))));
-// The "locations" server setting is comma-separated. For example, "A,B" becomes the list [A, B].
-mostCurrent._locs = Common.ArrayToList(Regex.Split(",",mostCurrent._functions._getserversetting(mostCurrent.activityBA,"locations","")));
 if ((_pcursor.GetString("stocklocation")).equals("") == false) {
 mostCurrent._btn_location.setText(BA.ObjectToCharSequence(_pcursor.GetString("stocklocation")));
 }else {
@@ -1289,6 +1289,7 @@ _selectedprojectsubcat = 0L;
 _selectedproject = 0L;
 }
 Common.ToastMessageShow(BA.ObjectToCharSequence("Klant/project ingesteld via locatie"),true);
+_fillcustomermaps();
 _updateui();
 return "";
 }
@@ -1638,7 +1639,7 @@ SQL.CursorWrapper _c = null;
 mostCurrent._signature._hoursid = (int) (_update_id);
 mostCurrent._signature._description = mostCurrent._edit_description.getText();
 mostCurrent._signature._customer = mostCurrent._btn_customer.getText();
-// For example, from 08:00 to 16:30 with a 30 minute break gives "08:00 -> 16:30 (-30)  = 7.5u".
+// For example, from 08:00 to 16:00 with a 30 minute break gives "08:00 -> 16:00 (-30)  = 7.5u".
 mostCurrent._signature._time = mostCurrent._btn_from.getText()+" -> "+mostCurrent._btn_to.getText();
 if ((mostCurrent._btn_break.getText()).equals("0") == false) {
 mostCurrent._signature._time = mostCurrent._signature._time+" (-"+mostCurrent._btn_break.getText()+") ";
@@ -1863,7 +1864,7 @@ mostCurrent._btn_from.setText(BA.ObjectToCharSequence(DateTime.Time(_selectedfro
 Common.LogImpl("610682392",BA.NumberToString(_selectedfrom),0);
 Common.LogImpl("610682393",BA.NumberToString(_selectedto),0);
 // Hours are (to - from - break minutes * 60000) / 3600000, with at most 2 decimals. For example,
-// 08:00 to 16:30 with a 30 minute break gives 7.5 hours, shown as "7.5u". 08:00 to 12:20 without a
+// 08:00 to 16:00 with a 30 minute break gives 7.5 hours, shown as "7.5u". 08:00 to 12:20 without a
 // break gives "4.33u".
 mostCurrent._label_count_hours.setText(BA.ObjectToCharSequence(Common.NumberFormat((_selectedto-_selectedfrom-60000*_selectedbreak)/3.6E06,0,2)+"u"));
 }
