@@ -2019,6 +2019,13 @@ case 9:
 this.state = 10;
 mostCurrent._hoursproductsnew._hours_id = (int) (_update_id);
 mostCurrent._hoursproductsnew._barcode = _barcode;
+// a new line: what an earlier edit of a free line left behind is cleared, as for the new-product button
+mostCurrent._hoursproductsnew._updatebarcode = "";
+mostCurrent._hoursproductsnew._updatename = "";
+mostCurrent._hoursproductsnew._updatenum = "1";
+mostCurrent._hoursproductsnew._updateflag = "";
+mostCurrent._hoursproductsnew._updateunit = "";
+mostCurrent._hoursproductsnew._updateid = 0;
 Common.StartActivity(processBA,mostCurrent._hoursproductsnew.getObject());
 continue;
 case 10:

@@ -168,6 +168,7 @@ public class ProductsTest {
         assertEquals("Barcode niet uniek", message[0]);
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(h).getNextStartedActivity().getAction()); // nothing since
 
+        hoursproductsnew._updateid = 3; // as an earlier edit of a free line leaves it
         scan("5410000000001");
         host.idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -177,6 +178,7 @@ public class ProductsTest {
         hc.pause();
         hoursproductsnew p = started(hoursproductsnew.class).get();
         assertEquals("5410000000001", p._edittextbarcode.getText());
+        assertEquals("Voeg toe", p._buttonsave.getText());
         assertEquals("2", one("select count(*) from hours_products where hours_id=1"));
     }
 
