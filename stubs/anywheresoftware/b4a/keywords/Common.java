@@ -256,28 +256,6 @@ public class Common {
 
     // ---- dialogs ----
 
-    private static Activity activityOf(BA ba) {
-        BA a = ba.activityBA();
-        if (a == null || a.activity == null)
-            throw new RuntimeException("A dialog needs a shown activity.");
-        return a.activity;
-    }
-
-    /** Buttons: positive, cancel (the neutral one) and negative; "" leaves a button out. */
-    private static AlertDialog.Builder builder(BA ba, CharSequence msg, CharSequence title, String positive, String cancel,
-            String negative, Bitmap icon, DialogInterface.OnClickListener l) {
-        AlertDialog.Builder b = new AlertDialog.Builder(activityOf(ba)).setTitle(title).setMessage(msg);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, l);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, l);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, l);
-        if (icon != null)
-            b.setIcon(new android.graphics.drawable.BitmapDrawable(activityOf(ba).getResources(), icon));
-        return b;
-    }
-
     public static void Msgbox(CharSequence msg, CharSequence title, BA ba) {
         Msgbox2(msg, title, "OK", "", "", null, ba);
     }
@@ -290,7 +268,7 @@ public class Common {
             res[0] = which;
             done[0] = true;
         };
-        Msgbox.showAndWait(builder(ba, msg, title, positive, cancel, negative, icon, l).create(), () -> done[0]);
+        Msgbox.showAndWait(Msgbox.builder(Msgbox.activityOf(ba), msg, title, positive, cancel, negative, icon, l).create(), () -> done[0]);
         return res[0];
     }
 
@@ -299,7 +277,7 @@ public class Common {
             CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable) {
         final Object sender = new Object();
         DialogInterface.OnClickListener l = (d, which) -> ba.raiseEvent2(sender, true, "msgbox_result", false, which);
-        AlertDialog d = builder(ba, msg, title, positive, cancel, negative, icon != null && icon.IsInitialized() ? icon.getObject() : null, l)
+        AlertDialog d = Msgbox.builder(Msgbox.activityOf(ba), msg, title, positive, cancel, negative, icon != null && icon.IsInitialized() ? icon.getObject() : null, l)
                 .setCancelable(cancelable)
                 .setOnCancelListener(di -> ba.raiseEvent2(sender, true, "msgbox_result", false, DialogResponse.CANCEL))
                 .create();
@@ -318,7 +296,7 @@ public class Common {
     public static int InputList(List items, CharSequence title, int checkedItem, BA ba) {
         final int[] res = {DialogResponse.CANCEL};
         final boolean[] done = {false};
-        AlertDialog d = new AlertDialog.Builder(activityOf(ba)).setTitle(title)
+        AlertDialog d = new AlertDialog.Builder(Msgbox.activityOf(ba)).setTitle(title)
                 .setSingleChoiceItems(texts(items), checkedItem, (di, which) -> {
                     res[0] = which;
                     done[0] = true;
@@ -331,7 +309,7 @@ public class Common {
     /** Shows the list and returns at once; inputlist_result(index or CANCEL) follows. */
     public static Object InputListAsync(List items, CharSequence title, int checkedItem, final BA ba, boolean cancelable) {
         final Object sender = new Object();
-        new AlertDialog.Builder(activityOf(ba)).setTitle(title).setCancelable(cancelable)
+        new AlertDialog.Builder(Msgbox.activityOf(ba)).setTitle(title).setCancelable(cancelable)
                 .setSingleChoiceItems(texts(items), checkedItem, (di, which) -> {
                     di.dismiss();
                     ba.raiseEvent2(sender, true, "inputlist_result", false, which);
@@ -351,7 +329,7 @@ public class Common {
             checked[i] = BA.ObjectToBoolean(items.GetValueAt(i));
         }
         final boolean[] done = {false};
-        AlertDialog d = new AlertDialog.Builder(activityOf(ba)).setTitle(title)
+        AlertDialog d = new AlertDialog.Builder(Msgbox.activityOf(ba)).setTitle(title)
                 .setMultiChoiceItems(names, checked, (di, which, isChecked) -> items.Put(items.GetKeyAt(which), isChecked))
                 .setPositiveButton("OK", (di, which) -> done[0] = true).create();
         Msgbox.showAndWait(d, () -> done[0]);
@@ -359,7 +337,7 @@ public class Common {
 
     public static void ProgressDialogShow(BA ba, CharSequence text) {
         ProgressDialogHide();
-        progress = ProgressDialog.show(activityOf(ba), "", text);
+        progress = ProgressDialog.show(Msgbox.activityOf(ba), "", text);
     }
 
     public static void ProgressDialogHide() {

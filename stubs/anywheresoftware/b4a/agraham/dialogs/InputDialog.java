@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,36 +28,12 @@ public class InputDialog {
     private String input = "";
     private int response = DialogInterface.BUTTON_NEUTRAL;
 
-    static Activity activity(BA ba) {
-        BA a = ba.activityBA();
-        if (a == null || a.activity == null)
-            throw new RuntimeException("A dialog needs a shown activity.");
-        return a.activity;
-    }
-
-    /** A dialog with the buttons whose text is not empty (cancel is the neutral button). */
-    static AlertDialog.Builder builder(Activity a, String message, String title, String positive, String cancel,
-            String negative, Bitmap icon, DialogInterface.OnClickListener l) {
-        AlertDialog.Builder b = new AlertDialog.Builder(a).setTitle(title);
-        if (message != null && message.length() > 0)
-            b.setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, l);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, l);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, l);
-        if (icon != null)
-            b.setIcon(new BitmapDrawable(a.getResources(), icon));
-        return b;
-    }
-
     /** Shows the dialog modally; the button pressed, or CANCEL. */
     static int showModal(Activity a, String message, String title, String positive, String cancel, String negative,
             Bitmap icon, View content, boolean keyboard) {
         final int[] res = {DialogInterface.BUTTON_NEUTRAL};
         final boolean[] done = {false};
-        AlertDialog d = builder(a, message, title, positive, cancel, negative, icon, new DialogInterface.OnClickListener() {
+        AlertDialog d = Msgbox.builder(a, message, title, positive, cancel, negative, icon, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 res[0] = which;
                 done[0] = true;
@@ -83,7 +58,7 @@ public class InputDialog {
     }
 
     public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-        Activity a = activity(ba);
+        Activity a = Msgbox.activityOf(ba);
         EditText edit = new EditText(a);
         edit.setInputType(inputType);
         edit.setText(input);
@@ -105,7 +80,7 @@ public class InputDialog {
         }
 
         public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-            Activity a = activity(ba);
+            Activity a = Msgbox.activityOf(ba);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(ticks);
             DatePicker p = new DatePicker(a);
@@ -137,7 +112,7 @@ public class InputDialog {
         }
 
         public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-            Activity a = activity(ba);
+            Activity a = Msgbox.activityOf(ba);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(ticks);
             TimePicker p = new TimePicker(a);
@@ -176,11 +151,11 @@ public class InputDialog {
                 boolean cancelable) {
             final Object sender = new Object();
             final boolean[] done = {false};
-            Activity a = activity(ba);
+            Activity a = Msgbox.activityOf(ba);
             BALayout panel = new BALayout(a);
             final PanelWrapper pw = new PanelWrapper();
             pw.bind(ba, panel, "");
-            final AlertDialog d = builder(a, null, title, positive, cancel, negative, icon, new DialogInterface.OnClickListener() {
+            final AlertDialog d = Msgbox.builder(a, null, title, positive, cancel, negative, icon, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface di, int which) {
                     if (!done[0]) {
                         done[0] = true;
