@@ -32,7 +32,6 @@ import anywheresoftware.b4a.objects.ImageViewWrapper;
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ListViewWrapper;
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.sql.SQL;
@@ -61,15 +60,6 @@ public class CodeModulesTest {
     public void startStarter() {
         host.service(starter.class.getName(), new Intent(Host.app(), starter.class));
         ba = starter.processBA;
-    }
-
-    /** A config file the way the app keeps it: keys and values, written with File.WriteMap. */
-    private static void config(String file, Object... keysAndValues) throws Exception {
-        Map m = new Map();
-        m.Initialize();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            m.Put(keysAndValues[i], keysAndValues[i + 1]);
-        File.WriteMap(File.getDirInternal(), file, m);
     }
 
     /** When the alarm that starts this service goes off, or 0 when none is set. */
@@ -124,12 +114,12 @@ public class CodeModulesTest {
         dbhelp._setautosync(ba); // no file
         assertEquals(0, alarm(sync_full_auto.class) + alarm(sync_down_auto.class));
 
-        config("autosync.config", "FULL", true, "FULL_TIME", "00:00", "DOWN", true, "DOWN_TIME", "00:00");
+        Host.config("autosync.config", "FULL", true, "FULL_TIME", "00:00", "DOWN", true, "DOWN_TIME", "00:00");
         dbhelp._setautosync(ba);
         assertEquals(at(1, 0, 0), alarm(sync_full_auto.class)); // already past today: tomorrow
         assertEquals(0, alarm(sync_down_auto.class));
 
-        config("autosync.config", "FULL", false, "DOWN", true, "DOWN_TIME", "23:59");
+        Host.config("autosync.config", "FULL", false, "DOWN", true, "DOWN_TIME", "23:59");
         dbhelp._setautosync(ba);
         assertEquals(0, alarm(sync_full_auto.class));
         long today = at(0, 23, 59);
@@ -145,21 +135,21 @@ public class CodeModulesTest {
     @Test
     public void checkPrivacyReadsTheFlagsOfPrivacyConfig() throws Exception {
         assertFalse(functions._checkprivacy(ba)); // no file
-        config("privacy.config", "GPS", false);
+        Host.config("privacy.config", "GPS", false);
         assertTrue(functions._checkprivacy(ba));
-        config("privacy.config", "GPS", true, "days_all", false, "days_" + today(), false);
+        Host.config("privacy.config", "GPS", true, "days_all", false, "days_" + today(), false);
         assertTrue(functions._checkprivacy(ba));
         String otherDay = DAYS[DateTime.GetDayOfWeek(DateTime.getNow()) % 7];
-        config("privacy.config", "GPS", true, "days_all", false, "days_" + otherDay, false, "hours_all", true);
+        Host.config("privacy.config", "GPS", true, "days_all", false, "days_" + otherDay, false, "hours_all", true);
         assertFalse(functions._checkprivacy(ba));
-        config("privacy.config", "hours_all", false, "hours_start", "00:00", "hours_stop", "00:00");
+        Host.config("privacy.config", "hours_all", false, "hours_start", "00:00", "hours_stop", "00:00");
         assertTrue(functions._checkprivacy(ba)); // now is past the window
     }
 
     @Test
     public void serverSettingsComeFromTheirMapFile() throws Exception {
         assertEquals("", functions._getserversetting(ba, "gps_tijdsinterval", "60"));
-        config("serversettings.map", "tablechoices", "Werf,Atelier");
+        Host.config("serversettings.map", "tablechoices", "Werf,Atelier");
         assertEquals("Werf,Atelier", functions._getserversetting(ba, "tablechoices", ""));
         assertEquals("60", functions._getserversetting(ba, "gps_tijdsinterval", "60"));
     }
@@ -328,7 +318,7 @@ public class CodeModulesTest {
     public void phoneStateChangesAreRecordedWithTheContactsName() throws Exception {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         addContact("0471123456", "Jan Peeters");
-        config("privacy.config", "CDR", true);
+        Host.config("privacy.config", "CDR", true);
         cdrnew._phonestatechanged(ba, "OFFHOOK", "0471123456", new IntentWrapper());
         cdrnew._phonestatechanged(ba, "OFFHOOK", "0471123456", new IntentWrapper()); // no change
         cdrnew._phonestatechanged(ba, "IDLE", "0471123456", new IntentWrapper());
@@ -340,14 +330,14 @@ public class CodeModulesTest {
     @Test
     public void privacyConfigDecidesWhetherACallIsRecorded() throws Exception {
         cdrnew._phonestatechanged(ba, "OFFHOOK", "1", new IntentWrapper()); // no file: off
-        config("privacy.config", "CDR", false);
+        Host.config("privacy.config", "CDR", false);
         cdrnew._phonestatechanged(ba, "OFFHOOK", "2", new IntentWrapper());
-        config("privacy.config", "CDR", true, "days_all", false, "days_" + today(), false);
+        Host.config("privacy.config", "CDR", true, "days_all", false, "days_" + today(), false);
         cdrnew._phonestatechanged(ba, "OFFHOOK", "3", new IntentWrapper());
-        config("privacy.config", "CDR", true, "hours_all", false, "hours_start", "00:00", "hours_stop", "00:00");
+        Host.config("privacy.config", "CDR", true, "hours_all", false, "hours_start", "00:00", "hours_stop", "00:00");
         cdrnew._phonestatechanged(ba, "OFFHOOK", "4", new IntentWrapper());
         assertEquals("0", one("select count(*) from cdr"));
-        config("privacy.config", "CDR", true, "days_all", false, "days_" + today(), true, "hours_all", true);
+        Host.config("privacy.config", "CDR", true, "days_all", false, "days_" + today(), true, "hours_all", true);
         cdrnew._phonestatechanged(ba, "OFFHOOK", "5", new IntentWrapper()); // no contacts permission: no name
         assertEquals("5 ", one("select number||' '||contact from cdr"));
     }
@@ -374,7 +364,7 @@ public class CodeModulesTest {
     @Test
     public void setupAlarmTakesTheFirstEnabledDayOfAlertsConfig() throws Exception {
         String inTwoDays = DAYS[(DateTime.GetDayOfWeek(DateTime.getNow()) + 1) % 7];
-        config("alerts.config", "days_all", false, "days_" + inTwoDays, true, "time", "7:30", "type", "alarm");
+        Host.config("alerts.config", "days_all", false, "days_" + inTwoDays, true, "time", "7:30", "type", "alarm");
         alarmhelp._setupalarm(ba);
         assertEquals(at(2, 7, 30), alarm(alarmservice.class));
     }

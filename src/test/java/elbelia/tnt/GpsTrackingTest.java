@@ -20,7 +20,6 @@ import android.provider.Settings;
 import java.time.Duration;
 
 import anywheresoftware.b4a.keywords.DateTime;
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
@@ -34,15 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GpsTrackingTest {
     private final Host host = new Host();
     private final LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
-
-    /** A config file kept the way the app keeps it (File.WriteMap in DirInternal). */
-    private static void config(String file, Object... kv) throws Exception {
-        Map m = new Map();
-        m.Initialize();
-        for (int i = 0; i < kv.length; i += 2)
-            m.Put(kv[i], kv[i + 1]);
-        File.WriteMap(Host.app().getFilesDir().toString(), file, m);
-    }
 
     /** A fix a minute after the last: the platform passes on no faster than the requested interval. */
     private void fix(double lat, double lon, float accuracy) {
@@ -90,7 +80,7 @@ public class GpsTrackingTest {
 
     @Test
     public void mainStartsTrackingWithTheServerSettings() throws Exception {
-        config("serversettings.map", "gps_tijdsinterval", "30", "gps_nauwkeurigheid", "5", "gpswatchdog_tijdsinterval", "10");
+        Host.config("serversettings.map", "gps_tijdsinterval", "30", "gps_nauwkeurigheid", "5", "gpswatchdog_tijdsinterval", "10");
         host.launch(main.class);
         assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
         assertEquals(30000, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
@@ -128,7 +118,7 @@ public class GpsTrackingTest {
 
     @Test
     public void aFixIsRecordedOnceAndRoutesAreBuilt() throws Exception {
-        config("serversettings.map", "gps_nauwkeurigheid", "0"); // the platform passes on a fix at the same place too
+        Host.config("serversettings.map", "gps_nauwkeurigheid", "0"); // the platform passes on a fix at the same place too
         host.launch(main.class);
         fix(51.05, 3.72, 12.8f);
         assertEquals("1", MainTest.one("select count(*) from gps"));
@@ -167,7 +157,7 @@ public class GpsTrackingTest {
 
     @Test
     public void inPrivacyModeNothingIsRecorded() throws Exception {
-        config("privacy.config", "GPS", false); // kept as "false", as File.WriteMap keeps it
+        Host.config("privacy.config", "GPS", false); // kept as "false", as File.WriteMap keeps it
         host.launch(main.class);
         fix(51.05, 3.72, 5f);
         assertEquals("0", MainTest.one("select count(*) from gps"));
@@ -177,7 +167,7 @@ public class GpsTrackingTest {
 
     @Test
     public void withAutosyncOfGpsANewPositionSchedulesAGpsOnlySync() throws Exception {
-        config("autosync.config", "GPS", true);
+        Host.config("autosync.config", "GPS", true);
         host.launch(main.class);
         long before = DateTime.getNow();
         fix(51.05, 3.72, 5f);
@@ -279,7 +269,7 @@ public class GpsTrackingTest {
 
     @Test
     public void aPhoneStateStartRecordsTheCall() throws Exception {
-        config("privacy.config", "CDR", true);
+        Host.config("privacy.config", "CDR", true);
         host.launch(main.class);
         Thread.sleep(1100);
         Intent phone = new Intent("android.intent.action.PHONE_STATE").putExtra("state", "OFFHOOK")

@@ -75,6 +75,15 @@ public class Host {
         }
     }
 
+    /** A settings file kept the way the app keeps it (File.WriteMap in File.DirInternal): keys and values. */
+    public static void config(String file, Object... keysAndValues) throws Exception {
+        anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
+        m.Initialize();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            m.Put(keysAndValues[i], keysAndValues[i + 1]);
+        anywheresoftware.b4a.objects.streams.File.WriteMap(app().getFilesDir().toString(), file, m);
+    }
+
     /** Runs what is due on the main looper, letting a little time pass for the short delays. */
     public void idle() {
         for (int i = 0; i < 5; i++) {

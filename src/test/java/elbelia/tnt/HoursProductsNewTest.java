@@ -3,7 +3,6 @@ package elbelia.tnt;
 import static elbelia.tnt.MainTest.one;
 import static elbelia.tnt.ProductsTest.click;
 import static elbelia.tnt.ProductsTest.openHours;
-import static elbelia.tnt.ProductsTest.settings;
 import static elbelia.tnt.ProductsTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +53,7 @@ public class HoursProductsNewTest {
 
     @Test
     public void aNewLineTakesItsNameUnitFlagAndAmountAndHoursListsIt() throws Exception {
-        settings("app_units", "st,meter,doos", "app_flags", "Dringend,Retour");
+        Host.config("serversettings.map", "app_units", "st,meter,doos", "app_flags", "Dringend,Retour");
         hoursproductsnew p = newProduct().get();
         assertEquals("Voeg toe", p._buttonsave.getText());
         assertEquals("st", p._btnunit.getText());

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.FileOutputStream;
@@ -101,10 +100,7 @@ public class HoursScreensTest {
     @Test
     public void anEntryOfTheTableChoicesBecomesTheDescriptionOnce() throws Exception {
         app();
-        Map settings = new Map();
-        settings.Initialize();
-        settings.Put("tablechoices", "Onderhoud, Herstelling");
-        File.WriteMap(File.getDirInternal(), "serversettings.map", settings);
+        Host.config("serversettings.map", "tablechoices", "Onderhoud, Herstelling");
         hours h = openHours(0);
         assertEquals(View.VISIBLE, h._btn_table.getObject().getVisibility());
         h._btn_table.getObject().performClick();

@@ -28,7 +28,6 @@ import android.widget.TimePicker;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.DateTime;
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.io.ByteArrayInputStream;
@@ -56,11 +55,7 @@ public class HoursTest {
     /** Starts the app with these server settings (key, value, ...). */
     private void start(String... kv) throws Exception {
         m = host.launch(main.class).get();
-        Map s = new Map();
-        s.Initialize();
-        for (int i = 0; i < kv.length; i += 2)
-            s.Put(kv[i], kv[i + 1]);
-        File.WriteMap(File.getDirInternal(), "serversettings.map", s);
+        Host.config("serversettings.map", (Object[]) kv);
     }
 
     /** Taps the row in main's list. */

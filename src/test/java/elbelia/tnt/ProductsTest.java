@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +55,6 @@ public class ProductsTest {
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
         host.idle();
         return c;
-    }
-
-    /** The server settings file, with these keys and values. */
-    static void settings(String... keysAndValues) throws Exception {
-        Map m = new Map();
-        m.Initialize();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            m.Put(keysAndValues[i], keysAndValues[i + 1]);
-        File.WriteMap(Host.app().getFilesDir().toString(), "serversettings.map", m);
     }
 
     private hours openHours(int row) {
@@ -232,7 +221,7 @@ public class ProductsTest {
 
     @Test
     public void aLineOfTheListIsEditedWithItsAmountAndFlag() throws Exception {
-        settings("app_flags", "Dringend,Retour");
+        Host.config("serversettings.map", "app_flags", "Dringend,Retour");
         hours h = openHours(1); // hours 2: lines 2 (233 of product 2) and 3 (20 of product 1)
         ActivityController<hoursproductslist> lc = click(h._btn_product_list.getObject(), hoursproductslist.class);
         ListView lv = lc.get()._listview_products.getObject();
