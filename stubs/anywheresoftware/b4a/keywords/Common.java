@@ -34,6 +34,7 @@ public class Common {
     public static final boolean True = true;
     public static final boolean False = false;
     public static final Object Null = null;
+    public static final String CRLF = "\n";
     public static float Density = 1;
     public static Colors Colors;
     public static DateTime DateTime;
@@ -230,6 +231,12 @@ public class Common {
                 target.raiseEvent2(null, true, sub, false, args);
             }
         });
+    }
+
+    /** Calls the sub now; a paused activity or a service that is not running is left alone. */
+    public static Object CallSub(BA ba, Object component, String sub) throws ClassNotFoundException {
+        BA target = processBAOf(moduleClass(ba, component));
+        return target == null || target.isActivityPaused() ? "" : target.raiseEvent(null, sub);
     }
 
     public static void CallSubDelayed(BA ba, Object component, String sub) throws ClassNotFoundException {

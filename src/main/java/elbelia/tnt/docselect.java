@@ -102,11 +102,8 @@ public elbelia.tnt.widgethelpo _widgethelpo = null;
 public elbelia.tnt.httputils2service _httputils2service = null;
 public static String  _ab_barcodefound(String _code,String _description) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _clset = null;
-anywheresoftware.b4a.objects.IntentWrapper _myintent = null;
-String _file = "";
 String _iddoc = "";
 _clset = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_myintent = new anywheresoftware.b4a.objects.IntentWrapper();
 anywheresoftware.b4a.keywords.Common.LogImpl("633095686","Barcode gevonden",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("633095687",_code,0);
 // The barcode match ignores case on both sides. If several documents share a barcode, only the
@@ -116,17 +113,9 @@ if (_clset.getRowCount()==0) {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Document niet gevonden"),anywheresoftware.b4a.keywords.Common.True);
  }else {
 _clset.setPosition((int) (0));
-_file = _clset.GetString("filename");
 _iddoc = _clset.GetString("id");
-// keep only the file extension
-_file = _file.substring((int) (_file.lastIndexOf(".")+1)).toLowerCase();
-// Files are stored as documents/<id>.<ext> under the external default folder. For example, id 17
-// with "Report.PDF" opens documents/17.pdf. A name without a dot keeps the whole lowercased name,
-// because lastIndexOf returns -1 and +1 gives 0.
-_myintent.Initialize(_myintent.ACTION_VIEW,"file://"+anywheresoftware.b4a.keywords.Common.File.Combine(mostCurrent._starter._dirdefaultexternal,"documents/"+_iddoc+"."+_file));
-_myintent.SetComponent("android/com.android.internal.app.ResolverActivity");
-_myintent.SetType(_clset.GetString("mimetype"));
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_myintent.getObject()));
+// opened the way a tapped document is: a copy in the provider's shared folder, shown by its mime type
+_listview_itemclick((int) (0),(Object)(_iddoc));
  };
 return "";
 }

@@ -368,6 +368,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 mostCurrent._main._gps_status = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" GPS Success";
  //BA.debugLineNum = 122;BA.debugLine="main.gps_location = DateTime.Time(DateTime.Now) &";
 mostCurrent._main._gps_location = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" "+_lon+"/"+_lat;
+anywheresoftware.b4a.keywords.Common.CallSub(processBA,(Object)(mostCurrent._main.getObject()),"showgps");
  //BA.debugLineNum = 123;BA.debugLine="If  LastLat <> lat Or  LastLon <> lon Then";
 if ((_lastlat).equals(_lat) == false || (_lastlon).equals(_lon) == false) { 
  //BA.debugLineNum = 125;BA.debugLine="If File.Exists(File.DirInternal, \"autosync.config";
@@ -671,6 +672,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("65963807","Listening to gps",0);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
  //BA.debugLineNum = 182;BA.debugLine="main.gps_status = DateTime.Time(DateTime.Now) &";
 mostCurrent._main._gps_status = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" GPS Started";
+anywheresoftware.b4a.keywords.Common.CallSub(processBA,(Object)(mostCurrent._main.getObject()),"showgps");
  //BA.debugLineNum = 184;BA.debugLine="If checktime > 0 Then";
 if (_checktime>0) { 
  //BA.debugLineNum = 185;BA.debugLine="gps_watchdog.watchdogtime = checktime";

@@ -2359,6 +2359,7 @@ Common.LogImpl("613565965",_dir,0);
 Common.LogImpl("613565966",_filename,0);
 Common.LogImpl("613565967",_p,0);
 Common.LogImpl("613565968",_picture,0);
+File.MakeDir(mostCurrent._starter._dirdefaultexternal,"pictures/");
 File.Copy(_dir,_filename,_p,_picture);
 Common.LogImpl("613565971",BA.ObjectToString(File.Exists(_p,_picture)),0);
 _loadpictures();

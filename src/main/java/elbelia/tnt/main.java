@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * The launcher activity: the selected date, the GPS status and that date's hours rows. A tapped
- * row opens in hours, "Nieuw" adds a row for the date; the menu opens the documents, the tasks
- * and the label printing. It also holds the process globals of every module.
+ * The launcher activity: the selected date, the GPS status and position, and that date's hours
+ * rows. A tapped row opens in hours, "Nieuw" adds a row for the date; the menu opens the
+ * documents, the tasks and the label printing. It also holds the process globals of every module.
  */
 public class main extends Activity implements B4AActivity {
     public static main mostCurrent;
@@ -231,6 +231,7 @@ if (Common.File.Exists(Common.File.getDirInternal(),"auth.txt")==Common.False) {
 demodata._rundemosql(processBA);
 }
 Common.StartService(processBA,gpstracking.getObject());
+Common.StartService(processBA,gps_watchdog.getObject());
 alarmhelp._setupalarm(processBA);
 dbhelp._setautosync(processBA);
 }
@@ -239,8 +240,13 @@ return "";
 public static String  _activity_resume() throws Exception{
 Common.DateTime.setDateFormat("dd/MM/yyyy");
 mostCurrent._label_date.setText(BA.ObjectToCharSequence("Datum: "+Common.DateTime.Date(_selecteddate)));
-mostCurrent._label_gps.setText(BA.ObjectToCharSequence("GPS: "+_gps_status));
+_showgps();
 _loadhours();
+return "";
+}
+/** The GPS line: the status and the position that gpstracking last wrote; gpstracking calls it on each. */
+public static String  _showgps() throws Exception{
+mostCurrent._label_gps.setText(BA.ObjectToCharSequence("GPS: "+_gps_status+Common.CRLF+_gps_location));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -267,7 +273,7 @@ public static String  _btn_new_click() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
 _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 Common.DateTime.setDateFormat("dd/MM/yyyy");
-starter._sql1.ExecNonQuery2("insert into hours (hdate,tstamp) values (?,(datetime('now','localtime')))",Common.ArrayToList(new Object[]{(Object)(Common.DateTime.Date(_selecteddate))}));
+starter._sql1.ExecNonQuery2("insert into hours (hdate,description,tstamp) values (?,'',(datetime('now','localtime')))",Common.ArrayToList(new Object[]{(Object)(Common.DateTime.Date(_selecteddate))}));
 _c.setObject(starter._sql1.ExecQuery("select last_insert_rowid()"));
 _c.setPosition(0);
 _openhours(_c.GetInt2(0));

@@ -70,6 +70,9 @@ return "";
 }
 public static String  _service_create() throws Exception{
 String[] _statements = null;
+// The process-wide formats that the modules read without setting them, such as the "HH:mm" of a sync time.
+Common.DateTime.setDateFormat("dd/MM/yyyy");
+Common.DateTime.setTimeFormat("HH:mm");
 dbhelp._initdb(processBA);
 // The tables are created when missing; a statement per ";" of the schema.
 _statements = Common.Regex.Split(";",Common.File.ReadString(Common.File.getDirAssets(),"schema.sql"));

@@ -45,10 +45,12 @@ public class sync extends android.app.Service {
     public int onStartCommand(android.content.Intent intent, int flags, int startId) {
         if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
             public void run() {
+                processBA.raiseEvent(null, "service_start");
             }}))
             ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
                 public void run() {
                     processBA.setActivityPaused(false);
+                    processBA.raiseEvent(null, "service_start");
                 }
             });
         return android.app.Service.START_NOT_STICKY;
@@ -77,6 +79,11 @@ _smartsync = false;
 _gpsonly = false;
 _server = functions._getserversetting(null,"server","");
 _useragent = "TNT Android";
+return "";
+}
+/** The run: nothing to transfer, so it is done at once and the service stops itself. */
+public static String  _service_start() throws Exception{
+anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
 }
 }

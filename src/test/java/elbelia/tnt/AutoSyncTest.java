@@ -64,10 +64,14 @@ public class AutoSyncTest {
         assertFalse(syncRuns());
 
         host.fireAlarmsDueBy(next());
-        assertTrue(syncRuns());
         assertTrue(sync._full);
         assertFalse(sync._download);
+        assertFalse(syncRuns()); // done: it stopped itself
         assertEquals(next(), alarm(sync_full_auto.class));
+
+        sync._full = false;
+        host.fireAlarmsDueBy(next()); // the next day, in the same process
+        assertTrue(sync._full);
     }
 
     @Test
@@ -76,11 +80,11 @@ public class AutoSyncTest {
         host.launch(main.class);
         assertEquals(-1, alarm(sync_full_auto.class));
 
-        host.fireAlarmsDueBy(next());
-        assertTrue(syncRuns());
+        long at = next();
+        new Host().fireAlarmsDueBy(at); // the alarm wakes a new process, where no screen has run
         assertTrue(sync._download);
         assertFalse(sync._full);
-        assertEquals(next(), alarm(sync_down_auto.class)); // it rescheduled from FULL: the daily run stopped
+        assertEquals(at, alarm(sync_down_auto.class));
     }
 
     @Test
@@ -107,10 +111,11 @@ public class AutoSyncTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
         shadowOf(wifi).setConnectionInfo(info);
         host.fireAlarmsDueBy(next());
-        assertTrue(syncRuns());
         assertTrue(sync._full);
 
-        sync._full = false; // another caller's sync is running
+        sync._full = false;
+        org.robolectric.Robolectric.buildService(sync.class).create(); // another caller's sync is running
+        assertTrue(syncRuns());
         host.fireAlarmsDueBy(next());
         assertFalse(sync._full);
         assertEquals(next(), alarm(sync_full_auto.class));

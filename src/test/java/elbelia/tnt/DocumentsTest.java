@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.StrictMode;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,14 +160,19 @@ public class DocumentsTest {
 
     @Test
     public void aScannedBarcodeOpensItsDocument() throws Exception {
+        // Android's file-uri policy for an app that targets SDK 24 or later
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeath().penaltyDeathOnFileUriExposure().build());
         docselect d = open("Documenten");
+        File.WriteString(starter._dirdefaultexternal, "documents/13.pdf", "%PDF offerte");
         d._btn_scan.getObject().performClick();
         host.idle();
         scanned(d, "doc-13");
         Intent i = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("file://" + starter._dirdefaultexternal + "/documents/13.pdf", i.getDataString());
+        assertEquals("content://elbelia.tnt.provider/13.pdf", i.getDataString());
         assertEquals("application/pdf", i.getType());
+        assertEquals("%PDF offerte", File.ReadString(starter._provider._sharedfolder, "13.pdf"));
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     @Test

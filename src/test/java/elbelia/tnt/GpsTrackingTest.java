@@ -93,6 +93,13 @@ public class GpsTrackingTest {
         assertTrue(main._gps_status.endsWith(" GPS Started"));
         assertFalse(servicecheck.processBA.isActivityPaused());
         assertEquals("Ran servicecheck from intent:, service is:Running", events("SERVICECHECK"));
+        // main starts the watchdog too: it checks the tracking and books itself every 10 minutes
+        assertEquals("Ran Watchdog, service is:Running", events("WATCHDOG"));
+        long at = alarmFor(gps_watchdog.class);
+        assertTrue(at > DateTime.getNow() + 9 * DateTime.TicksPerMinute && at <= DateTime.getNow() + 10 * DateTime.TicksPerMinute);
+        host.fireAlarmsDueBy(at);
+        assertEquals("Ran Watchdog, service is:Running|Ran Watchdog, service is:Running", events("WATCHDOG"));
+        assertTrue(alarmFor(gps_watchdog.class) > DateTime.getNow() + 9 * DateTime.TicksPerMinute);
     }
 
     @Test
@@ -119,7 +126,8 @@ public class GpsTrackingTest {
     @Test
     public void aFixIsRecordedOnceAndRoutesAreBuilt() throws Exception {
         Host.config("serversettings.map", "gps_nauwkeurigheid", "0"); // the platform passes on a fix at the same place too
-        host.launch(main.class);
+        main m = host.launch(main.class).get();
+        assertTrue(m._label_gps.getText().matches("GPS: \\d\\d:\\d\\d GPS Started\n")); // the first screen
         fix(51.05, 3.72, 12.8f);
         assertEquals("1", MainTest.one("select count(*) from gps"));
         assertEquals("3.72|51.05|0|0|12", MainTest.one("select lon||'|'||lat||'|'||batlevel||'|'||pluggedstatus||'|'||accuracy from gps"));
@@ -127,6 +135,7 @@ public class GpsTrackingTest {
         assertEquals(DateTime.Date(DateTime.getNow()), MainTest.one("select date(tstamp) from gps"));
         assertTrue(main._gps_status.endsWith(" GPS Success"));
         assertTrue(main._gps_location.endsWith(" 3.72/51.05"));
+        assertEquals("GPS: " + main._gps_status + "\n" + main._gps_location, m._label_gps.getText()); // main follows it
         assertEquals("gps_ok.png", File.ReadString(File.getDirInternal(), "gps_icon.widget"));
         assertEquals("GPS Service actief", notification(10).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(notification(10).extras.getString(Notification.EXTRA_TEXT).startsWith("laatste positie:"));
@@ -211,7 +220,7 @@ public class GpsTrackingTest {
         stopTracking();
         long before = DateTime.getNow();
         runWatchdog();
-        assertEquals("Ran Watchdog, service is:Restarted", events("WATCHDOG"));
+        assertEquals("Ran Watchdog, service is:Running|Ran Watchdog, service is:Restarted", events("WATCHDOG"));
         assertEquals("GPS Service gestart|GPS Service gestopt|GPS Service gestart", events("GPS"));
         assertFalse(gpstracking.processBA.isActivityPaused());
         assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
@@ -225,11 +234,11 @@ public class GpsTrackingTest {
         host.launch(main.class);
         fix(51.05, 3.72, 5f);
         runWatchdog(); // a fresh fix: left alone
-        assertEquals("Ran Watchdog, service is:Running", events("WATCHDOG"));
+        assertEquals("Ran Watchdog, service is:Running|Ran Watchdog, service is:Running", events("WATCHDOG"));
         gpstracking._lastevent = DateTime.getNow() - DateTime.TicksPerDay - 60000; // its last fix, a day ago
         long before = DateTime.getNow();
         runWatchdog();
-        assertEquals("Ran Watchdog, service is:Running|Ran Watchdog, service is:Stopped due to inactivity", events("WATCHDOG"));
+        assertTrue(events("WATCHDOG").endsWith("|Ran Watchdog, service is:Running|Ran Watchdog, service is:Stopped due to inactivity"));
         assertEquals("GPS Service gestart|GPS Service gestopt", events("GPS"));
         long at = alarmFor(gpstracking.class);
         assertTrue(at >= before + 1000 && at <= DateTime.getNow() + 1000);

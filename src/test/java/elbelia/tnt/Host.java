@@ -42,6 +42,8 @@ public class Host {
     /** Back to a process that has not started yet (of this test's application). */
     private static void reset() {
         anywheresoftware.b4a.BA.applicationContext = app();
+        anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy"); // the runtime's own formats
+        anywheresoftware.b4a.keywords.DateTime.setTimeFormat("HH:mm:ss");
         File dir = new File("target/classes/elbelia/tnt");
         String[] names = dir.list();
         for (String n : names) {

@@ -355,14 +355,14 @@ public class HoursTest {
     @Test
     public void picturesFromTheCameraOrImportedAreStoredAndBrowsed() throws Exception {
         open(1);
+        h._btn_import_picture.getObject().performClick(); // an imported one first, on a fresh install
+        Uri chosen = Uri.parse("content://gallery/7");
+        shadowOf(Host.app().getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(jpeg()));
+        answer(new Intent().setData(chosen));
         h._btn_new_picture.getObject().performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(h).peekNextStartedActivityForResult().intent.getAction());
         jpeg(starter._provider._sharedfolder, "tempimage.jpg"); // the camera writes to the "output" uri
         answer(new Intent());
-        h._btn_import_picture.getObject().performClick();
-        Uri chosen = Uri.parse("content://gallery/7");
-        shadowOf(Host.app().getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(jpeg()));
-        answer(new Intent().setData(chosen));
         String pictures = starter._dirdefaultexternal + "/pictures";
         for (String id : one("select group_concat(id) from hours_photos where hours_id=1").split(","))
             assertTrue(id, File.Exists(pictures, "h" + id + ".jpg"));

@@ -53,6 +53,7 @@ public class MainTest {
         assertEquals(hours.class.getName(), started.getComponent().getClassName());
         DateTime.setDateFormat("dd/MM/yyyy");
         assertEquals(DateTime.Date(DateTime.getNow()), one("select hdate from hours where id=?", String.valueOf(hours._update_id)));
+        assertEquals("", one("select description from hours where id=?", String.valueOf(hours._update_id))); // not NULL
         assertEquals("4", one("select count(*) from hours"));
         assertEquals("hours", hours._modus);
     }

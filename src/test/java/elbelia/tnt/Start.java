@@ -22,15 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() throws Exception {
-        // The device's GPS is on. main shows the GPS status when it resumes: gpstracking, which it
-        // starts, writes the status after main's first resume, so the screen is printed after the
-        // user has come back to it once.
+        // The device's GPS is on: main shows the status that gpstracking, which it starts, writes.
         Host host = new Host();
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) Host.app().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         org.robolectric.android.controller.ActivityController<main> c = host.launch(main.class);
-        c.pause().resume();
-        host.idle();
         main m = c.get();
         View root = m.getWindow().getDecorView();
         print(root, 0);
