@@ -47,6 +47,12 @@ public class PhoneEvents {
             context.registerReceiver(receiver, filter);
     }
 
+    public void StopListening() {
+        if (receiver != null)
+            BA.applicationContext.unregisterReceiver(receiver);
+        receiver = null;
+    }
+
     private void received(Intent intent) {
         IntentWrapper iw = new IntentWrapper();
         iw.setObject(intent);

@@ -45,4 +45,10 @@ public class BroadCastReceiver {
         else
             context.registerReceiver(receiver, filter);
     }
+
+    public void unregisterReceiver() {
+        if (receiver != null)
+            BA.applicationContext.unregisterReceiver(receiver);
+        receiver = null;
+    }
 }

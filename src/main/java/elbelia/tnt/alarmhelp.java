@@ -75,8 +75,8 @@ public httputils2service _httputils2service = null;
 		return "";
 	}
 	/**
-	 * Schedules at most one alarmservice start: the first enabled day in the seven days from
-	 * today. If no day is enabled, nothing is scheduled.
+	 * Schedules at most one alarmservice start: the first enabled day from today to the same
+	 * weekday next week. If no day is enabled, nothing is scheduled.
 	 */
 	public static String  _setupalarm(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _config = null;
@@ -118,12 +118,13 @@ anywheresoftware.b4a.keywords.Common.LogImpl("523855137",BA.NumberToString(_seco
  // schedule the alarm on the first enabled day within the coming week (weekday 1 = Sunday)
 {
 final int step44 = 1;
-final int limit44 = (int) (6);
+final int limit44 = (int) (7);
 _i = (int) (0) ;
-// The loop runs i = 0..6, which is today plus six days, so every weekday is checked once.
+// The loop runs i = 0..7, today plus seven days, so today's weekday is checked again a week ahead
+// when today's slot has already passed.
 for (;_i <= limit44 ;_i = _i + step44 ) {
 _t = 0L;
-// This is int arithmetic, but 6*86400000 = 518,400,000 still fits in an int. Only the date of _t
+// This is int arithmetic, but 7*86400000 = 604,800,000 still fits in an int. Only the date of _t
 // is used by _startalarm, so an hour shift across a clock change does no harm.
 _t = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+86400000*_i);
 _weekday = 0;

@@ -271,6 +271,10 @@ _start_time = 0;
 _stop_time = 0;
 _break1 = (int) (0);
 _customer_id0 = 0;
+// A row whose times are still empty (an entry in progress) adds no time.
+if (_cursor.GetString("start") == null || _cursor.GetString("stop") == null) {
+if (true) continue;
+ };
 // Both times are parsed with "HH:mm" on the same day, so their difference is a duration in ms. For
 // example, 08:00–12:30 with a 30-minute break gives 16,200,000 − 1,800,000 = 14,400,000 ms (4 h).
 _start_time = (int) (anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_cursor.GetString("start")));
@@ -286,7 +290,7 @@ _day_night1 = (int) (_day_night1+(_stop_time-_start_time-_break1));
  }
 };
 _message = "";
-// Zero covers no rows, only non-working rows, or durations that sum to zero.
+// Zero covers no rows, only non-working or unfinished rows, or durations that sum to zero.
 if (_day_working==0) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("524117289","Geen Uren ?",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("524117290",BA.NumberToString(_cursor.getRowCount()),0);
@@ -304,7 +308,9 @@ _cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.Convert
 if (_cursor1.getRowCount()>0) { 
 _message = "Uren niet gesynchroniseerd !!!";
  };
+_cursor1.Close();
  };
+_cursor.Close();
 if ((_message).equals("") == false) { 
 // Auto-cancel removes the notification when it is tapped.
 _notbuilder._initialize(processBA,"Contoso alarm",_modulename,"DEFAULT")._autocancel(anywheresoftware.b4a.keywords.Common.True)._smallicon(_iconbmp);

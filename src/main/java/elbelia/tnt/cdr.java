@@ -381,6 +381,7 @@ _cursor2.setPosition(_i);
 _laststate = _cursor2.GetString("state");
  }
 };
+_cursor2.Close();
  //BA.debugLineNum = 39;BA.debugLine="android_events.InitializeWithPhoneState(\"PE\", myp";
 _android_events.InitializeWithPhoneState(processBA,"PE",_myphoneid);
  //BA.debugLineNum = 40;BA.debugLine="PE_PhoneStateChanged(GetCallState, \"\", intent1)";
@@ -409,6 +410,7 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
  //BA.debugLineNum = 93;BA.debugLine="Sub Service_Destroy";
+_android_events.StopListening();
  //BA.debugLineNum = 97;BA.debugLine="End Sub";
 return "";
 }

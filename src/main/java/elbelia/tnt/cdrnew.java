@@ -270,13 +270,14 @@ _stamp = _c.GetString("tstamp");
  //BA.debugLineNum = 144;BA.debugLine="SQL1.ExecNonQuery2(\"insert into calls (cdate";
 mostCurrent._starter._sql1.ExecNonQuery2("insert into calls (cdate,cfrom,cto,number,contact) values (date(?),time(?),time(?),?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_stamp,_stamp,_c.GetString("tstamp"),_c.GetString("number"),_c.GetString("contact")}));
  //BA.debugLineNum = 145;BA.debugLine="SQL1.ExecNonQuery2(\"update cdr set converted='";
-mostCurrent._starter._sql1.ExecNonQuery2("update cdr set converted='t' where id<? and converted isnull or converted='f' ",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_c.GetInt("id"))}));
+mostCurrent._starter._sql1.ExecNonQuery2("update cdr set converted='t' where id<? and (converted isnull or converted='f') ",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_c.GetInt("id"))}));
  };
  };
  //BA.debugLineNum = 152;BA.debugLine="laststate=s";
 _laststate = _s;
  }
 };
+_c.Close();
  //BA.debugLineNum = 155;BA.debugLine="End Sub";
 return "";
 }

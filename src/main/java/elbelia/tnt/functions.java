@@ -433,7 +433,9 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _rr = null;
 _rr = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _rr.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2(_querystring,_args)));
 _rr.setPosition((int) (0));
-return _rr.GetInt2((int) (0));
+int _result = _rr.GetInt2((int) (0));
+_rr.Close();
+return _result;
 }
 public static String  _styleedittext(BA _ba,anywheresoftware.b4a.objects.EditTextWrapper _e) throws Exception{
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;

@@ -513,12 +513,13 @@ _ephone.Initialize(processBA,"ePhone");
 return "";
 }
 /**
- * Stops location updates before logging the stop.
+ * Stops location updates and the battery events before logging the stop.
  */
 public static String  _service_destroy() throws Exception{
  //BA.debugLineNum = 177;BA.debugLine="Sub Service_Destroy";
  //BA.debugLineNum = 179;BA.debugLine="gps1.Stop";
 _gps1.Stop();
+_ephone.StopListening();
  //BA.debugLineNum = 180;BA.debugLine="dbHelp.eventlog(processBA,\"GPS\",\"GPS Service gest";
 mostCurrent._dbhelp._eventlog(processBA,"GPS","GPS Service gestopt");
  //BA.debugLineNum = 183;BA.debugLine="End Sub";
@@ -578,6 +579,7 @@ _lastlat = _cursor.GetString("lat");
 _lastlon = _cursor.GetString("lon");
  }
 };
+_cursor.Close();
  };
  //BA.debugLineNum = 208;BA.debugLine="Dim notification As NotificationBuilder";
 _notification = new elbelia.tnt.nb6();

@@ -116,9 +116,9 @@ public class routes {
                 _l2.setLatitude(_c.GetDouble("lat"));
 
                 double _stepdistance = _l2.DistanceTo(_lastloc.getObject());
-                // Speed is metres per whole second since the previous row; _total_seconds
-                // truncates, so 50 m over 10.8 s gives 5 m/s.
-                _speed = _stepdistance / _total_seconds(ba, (long) (_parsedatetime(ba, _c.GetString("tstamp")) - _lasttime));
+                // Speed is metres per whole second since the previous row, at least one;
+                // _total_seconds truncates, so 50 m over 10.8 s gives 5 m/s.
+                _speed = _stepdistance / Math.max(1, _total_seconds(ba, (long) (_parsedatetime(ba, _c.GetString("tstamp")) - _lasttime)));
 
 
                 mostCurrent._starter._sql1.ExecNonQuery2("update gps set distance=?,speed=? where id=?", Common.ArrayToList(new String[]{BA.NumberToString(_stepdistance), BA.NumberToString(_speed), BA.NumberToString(_c.GetDouble("id"))}));
@@ -135,6 +135,7 @@ public class routes {
 
             i = i + 1;
         }
+        _c.Close();
 
         _rc = new SQL.CursorWrapper();
         SQL sql2 = mostCurrent._starter._sql1;
@@ -215,6 +216,7 @@ public class routes {
             _lasttimeplus = _theparsedatetime;
 
         }
+        _rc.Close();
 
         return "";
     }
@@ -250,16 +252,22 @@ public class routes {
             _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql.ExecQuery2("select projects.name as projectname,customers.name as customername from projects left outer join customers on (customers.id=projects.customer_id) where projects.id=?", new String[]{BA.NumberToString(_r.GetInt(_sproject))}));
             if (_c.getRowCount() == 1) {
                 _c.setPosition(0);
-                return _c.GetString("customername") + " (" + _c.GetString("projectname") + ")";
+                String _s = _c.GetString("customername") + " (" + _c.GetString("projectname") + ")";
+                _c.Close();
+                return _s;
             }
+            _c.Close();
         } else if (_r.GetInt(_scustomer) > 0) {
             _c = new SQL.CursorWrapper();
             SQL sql2 = mostCurrent._starter._sql1;
             _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql2.ExecQuery2("select customers.name as customername from customers where id=?", new String[]{BA.NumberToString(_r.GetInt(_scustomer))}));
             if (_c.getRowCount() == 1) {
                 _c.setPosition(0);
-                return _c.GetString("customername");
+                String _s = _c.GetString("customername");
+                _c.Close();
+                return _s;
             }
+            _c.Close();
         }
         return "?";
     }
@@ -284,6 +292,7 @@ public class routes {
         while (true) {
 
             if (i2 > i) {
+                _c.Close();
                 return 0;
             }
             _c.setPosition(i2);
@@ -296,7 +305,9 @@ public class routes {
             // first entry within 500 m counts as a match
             if (_l3.DistanceTo(_rl2.getObject()) < 500.0f) {
                 // Rows come in query order, so this is the first match, not the nearest.
-                return _c.GetInt("id");
+                int _id = _c.GetInt("id");
+                _c.Close();
+                return _id;
             }
 
             i2++;

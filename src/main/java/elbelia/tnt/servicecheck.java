@@ -278,6 +278,7 @@ mostCurrent._service.AutomaticForegroundNotification = (android.app.Notification
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_broadcast.unregisterReceiver();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

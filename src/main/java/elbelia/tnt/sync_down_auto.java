@@ -208,6 +208,7 @@ _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
 new anywheresoftware.b4a.objects.collections.Map();
 // Port 20000 is opened and then closed at the end. Nothing is accepted on it.
 _ssort.Initialize(processBA,(int) (20000),"test");
+try {
 // If autosync.config is missing, no sync starts and nothing is scheduled.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config")) { 
 _credentials = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
@@ -234,8 +235,10 @@ _evnow = _evnow+24*60*60*1000;};
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(""),(long) (_evnow),anywheresoftware.b4a.keywords.Common.True);
  };
  };
-// This is reached only if nothing above throws.
+} finally {
+// Closed on every path, also when reading the config or DOWN_TIME throws.
 _ssort.Close();
+}
 return "";
 }
 }

@@ -206,6 +206,7 @@ _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
 new anywheresoftware.b4a.objects.collections.Map();
 // The socket on port 20000 exists only for the Wi-Fi lookup below and is closed before returning.
 _ssort.Initialize(processBA,(int) (20000),"test");
+try {
 // Without autosync.config, nothing runs and no next start is scheduled.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config")) { 
 _credentials = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
@@ -232,8 +233,10 @@ _evnow = _evnow+24*60*60*1000;};
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(""),(long) (_evnow),anywheresoftware.b4a.keywords.Common.True);
  };
  };
-// This is skipped if anything above throws.
+} finally {
+// Closed on every path, also when reading the config or FULL_TIME throws.
 _ssort.Close();
+}
 return "";
 }
 }

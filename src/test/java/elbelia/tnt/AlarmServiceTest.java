@@ -53,7 +53,7 @@ public class AlarmServiceTest {
 
     @Test
     public void noWorkingTimeReplacesTheReminderAndSyncedHoursGiveNone() throws Exception {
-        host.launch(main.class);
+        main m = host.launch(main.class).get();
         long t = AutoSyncTest.alarm(alarmservice.class);
         starter._sql1.ExecNonQuery("update hours set sync=null");
         host.fireAlarmsDueBy(t);
@@ -67,6 +67,12 @@ public class AlarmServiceTest {
 
         starter._sql1.ExecNonQuery("update hours set customer_id=1, sync='t'");
         ((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(33); // dismissed
+        host.fireAlarmsDueBy(t);
+        assertNull(notifications().getNotification(33));
+        assertEquals(t, AutoSyncTest.alarm(alarmservice.class));
+
+        m._btn_new.getObject().performClick(); // a new row whose times are still empty
+        host.idle();
         host.fireAlarmsDueBy(t);
         assertNull(notifications().getNotification(33));
         assertEquals(t, AutoSyncTest.alarm(alarmservice.class));

@@ -40,6 +40,11 @@ public class CdrTest {
         host.idle();
     }
 
+    private static long phoneListeners() {
+        return shadowOf(Host.app()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).count();
+    }
+
     /** The rows of cdr itself (servicecheck hands the same broadcast to cdrnew, whose rows carry a contact). */
     private static String records() {
         return MainTest.one("select count(*) from cdr where contact isnull");
@@ -62,6 +67,11 @@ public class CdrTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(s.isForegroundStopped());
+
+        long listening = phoneListeners();
+        Host.app().stopService(new Intent(Host.app(), cdr.class));
+        host.idle();
+        assertEquals(listening - 1, phoneListeners()); // a destroyed cdr listens no more
     }
 
     @Test

@@ -347,9 +347,14 @@ public class CodeModulesTest {
         starter._sql1.ExecNonQuery("insert into cdr (id,tstamp,state,number,contact) values"
                 + " (1,'2024-03-05 10:00:00','OFFHOOK','0471','Jan'),(2,'2024-03-05 10:04:30','IDLE','0471','Jan'),"
                 + " (3,'2024-03-05 11:00:00','OFFHOOK','0499',''),(4,'2024-03-05 11:01:00','IDLE','0500','')");
+        starter._sql1.ExecNonQuery("insert into cdr (id,tstamp,state,number,contact,converted) values (5,'2024-03-05 12:00:00','OFFHOOK','0477','','f')");
         cdrnew._proccesscdr(ba);
         assertEquals("2024-03-05 10:00:00 10:04:30 0471 Jan", one("select group_concat(cdate||' '||cfrom||' '||cto||' '||number||' '||contact) from calls"));
         assertEquals("t", one("select converted from cdr where id=1"));
+
+        starter._sql1.ExecNonQuery("insert into cdr (id,tstamp,state,number,contact) values (6,'2024-03-05 12:02:00','IDLE','0477','')");
+        cdrnew._proccesscdr(ba); // the call still open at the first run ends at the second
+        assertEquals("12:00:00 12:02:00", one("select cfrom||' '||cto from calls where number='0477'"));
     }
 
     // ---- alarmhelp
@@ -367,5 +372,9 @@ public class CodeModulesTest {
         Host.config("alerts.config", "days_all", false, "days_" + inTwoDays, true, "time", "7:30", "type", "alarm");
         alarmhelp._setupalarm(ba);
         assertEquals(at(2, 7, 30), alarm(alarmservice.class));
+
+        Host.config("alerts.config", "days_all", false, "days_" + today(), true, "time", "0:00", "type", "alarm");
+        alarmhelp._setupalarm(ba); // today's slot has passed: the same day next week
+        assertEquals(at(7, 0, 0), alarm(alarmservice.class));
     }
 }
