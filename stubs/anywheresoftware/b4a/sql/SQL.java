@@ -42,6 +42,10 @@ public class SQL {
         public double GetDouble(String col) {
             return getObject().getDouble(getObject().getColumnIndexOrThrow(col));
         }
+
+        public void Close() {
+            getObject().close();
+        }
     }
 
     public void Initialize(String dir, String file, boolean createIfNecessary) {

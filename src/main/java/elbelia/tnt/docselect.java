@@ -117,6 +117,7 @@ _iddoc = _clset.GetString("id");
 // opened the way a tapped document is: a copy in the provider's shared folder, shown by its mime type
 _listview_itemclick((int) (0),(Object)(_iddoc));
  };
+_clset.Close();
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -240,6 +241,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("632571431",BA.ObjectToString(anywh
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Geen app om dit bestand te openen ("+_clset.GetString("mimetype")+")"),anywheresoftware.b4a.keywords.Common.True);
  };
  };
+_clset.Close();
  };
 return "";
 }
@@ -284,6 +286,7 @@ mostCurrent._spinner_customer.Add(_clset.GetString("name"));
 mostCurrent._spinner_customer_help.Put((Object)(_clset.GetString("name")),(Object)(_clset.GetInt("id")));
  }
 };
+_clset.Close();
 // Index 0 is the prompt, so no customer is chosen until the user picks one.
 mostCurrent._spinner_customer.setSelectedIndex((int) (0));
  };
@@ -400,6 +403,7 @@ _rec = _rec.substring((int) (0),(int) (anywheresoftware.b4a.keywords.Common.Min(
 mostCurrent._listview.AddTwoLines2(BA.ObjectToCharSequence(_tmp+" - "+_clset.GetString("count")+"p"),BA.ObjectToCharSequence(_rec),(Object)(_clset.GetInt("id")));
  }
 };
+_clset.Close();
  };
 return "";
 }
@@ -484,6 +488,7 @@ _rec = _rec.substring((int) (0),(int) (anywheresoftware.b4a.keywords.Common.Min(
 mostCurrent._listview.AddTwoLines2(BA.ObjectToCharSequence(_tmp),BA.ObjectToCharSequence(_rec),(Object)(_clset.GetInt("id")));
  }
 };
+_clset.Close();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -533,6 +538,7 @@ mostCurrent._spinner_project.Add(_clset.GetString("name"));
 mostCurrent._spinner_project_help.Put((Object)(_clset.GetString("name")),(Object)(_clset.GetString("id")));
  }
 };
+_clset.Close();
 // The selection goes back to "Alle projecten" and the work types of the previous project are
 // emptied before the reload, so the list matches the new project set.
 mostCurrent._spinner_project.setSelectedIndex((int) (0));
@@ -577,6 +583,7 @@ mostCurrent._spinner_subproject.Add(_clset.GetString("name"));
 mostCurrent._spinner_subproject_help.Put((Object)(_clset.GetString("name")),(Object)(_clset.GetString("id")));
  }
 };
+_clset.Close();
 // The subproject is reset to "Alle Subcat." first, so _loaddocs does not keep a subproject id from
 // the previous project.
 mostCurrent._spinner_subproject.setSelectedIndex((int) (0));

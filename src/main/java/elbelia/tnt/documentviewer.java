@@ -483,6 +483,7 @@ _sel.setPosition(i);
 mostCurrent._ids.Add((Object)(_sel.GetInt("id")));
  }
 };
+_sel.Close();
 // Viewing always starts at the lowest page number of the file, whichever page _id named.
 _idpos = (int) (0);
 _loadimg();
@@ -515,7 +516,7 @@ return "";
 }
 public static String _delnote_click() throws Exception{
 if (_localnotes==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,getObject(),_delnote_delayed());
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,getObject(),"delnote_delayed");
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Geen lokale notities"),anywheresoftware.b4a.keywords.Common.False);
  };
@@ -551,6 +552,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("531457293",BA.NumberToString(_sel.
 anywheresoftware.b4a.keywords.Common.LogImpl("531457294",_sel.GetString("note"),0);
  }
 };
+_sel.Close();
 _respond = anywheresoftware.b4a.keywords.Common.InputList(_notes,BA.ObjectToCharSequence("Welke notitie mag verwijderd worden ?"),(int) (-1),mostCurrent.activityBA);
 anywheresoftware.b4a.keywords.Common.LogImpl("531457297","respond",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("531457298",BA.NumberToString(_respond),0);
@@ -616,6 +618,7 @@ _x = anywheresoftware.b4a.keywords.Common.Min(_posx,mostCurrent._imgbitmap.getWi
 mostCurrent._mycanvas.DrawText(mostCurrent.activityBA,_sel.GetString("note"),(int) (_x),(float) (_sel.GetInt("posy")),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD,(float) (_size),anywheresoftware.b4a.keywords.Common.Colors.Yellow,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
  }
 };
+_sel.Close();
 // notes from the server in red
 _sel2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _sel2.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select note,posx,posy from documents_notes_server where linkid=?",new String[]{_linkid})));
@@ -638,6 +641,7 @@ _x = anywheresoftware.b4a.keywords.Common.Min(_posx,mostCurrent._imgbitmap.getWi
 mostCurrent._mycanvas.DrawText(mostCurrent.activityBA,_note,(int) (_x),(float) (_sel2.GetInt("posy")),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD,(float) (_size),anywheresoftware.b4a.keywords.Common.Colors.Red,BA.getEnumFromString(android.graphics.Paint.Align.class,"LEFT"));
  }
 };
+_sel2.Close();
 return "";
 }
 /**
@@ -744,7 +748,7 @@ return "";
 }
 public static String _movenote_click() throws Exception{
 if (_localnotes==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,getObject(),_movenote_delayed());
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,getObject(),"movenote_delayed");
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Geen lokale notities"),anywheresoftware.b4a.keywords.Common.False);
  };
@@ -776,6 +780,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("531653901",BA.NumberToString(_sel.
 anywheresoftware.b4a.keywords.Common.LogImpl("531653902",_sel.GetString("note"),0);
  }
 };
+_sel.Close();
 // Uses the same index pairing of _notes and _noteids as _delnote_delayed.
 _respond = anywheresoftware.b4a.keywords.Common.InputList(_notes,BA.ObjectToCharSequence("Welke notitie wil je verplaatsen"),(int) (-1),mostCurrent.activityBA);
 if (_respond==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 

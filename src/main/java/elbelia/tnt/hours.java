@@ -1228,8 +1228,8 @@ return "";
 public static String  _btn_from_longclick() throws Exception{
 mostCurrent._cursor1 = new SQL.CursorWrapper();
 // Row 0 is the entry on this date with the latest start, since HH:mm text sorts in time order. Its
-// stop becomes this start. The current row itself is part of the query.
-mostCurrent._cursor1.setObject(mostCurrent._starter._sql1.ExecQuery2("select hours.id,coalesce(customers.name,'??') || ' (' || hours.start || '->' || coalesce(hours.stop,'??') || ')',coalesce(projects.name,'??') || ' ' || hours.description,hours.customer_id,hours.project_id,hours.start,hours.stop from hours left outer join customers on (customers.id=hours.customer_id) left outer join projects on (projects.id=hours.project_id) where hdate=? and hours.customer_id>0 order by hours.start desc",new String[]{DateTime.Date(_selecteddate)}));
+// stop becomes this start. The current row itself is left out of the query.
+mostCurrent._cursor1.setObject(mostCurrent._starter._sql1.ExecQuery2("select hours.id,coalesce(customers.name,'??') || ' (' || hours.start || '->' || coalesce(hours.stop,'??') || ')',coalesce(projects.name,'??') || ' ' || hours.description,hours.customer_id,hours.project_id,hours.start,hours.stop from hours left outer join customers on (customers.id=hours.customer_id) left outer join projects on (projects.id=hours.project_id) where hdate=? and hours.customer_id>0 and hours.id<>? order by hours.start desc",new String[]{DateTime.Date(_selecteddate),BA.NumberToString(_update_id)}));
 if (mostCurrent._cursor1.getRowCount()>0) {
 mostCurrent._cursor1.setPosition(0);
 DateTime.setTimeFormat("HH:mm");
@@ -2204,6 +2204,7 @@ for (_i = 0; _i <= _pcursor.getRowCount()-1; _i++) {
 _pcursor.setPosition(_i);
 mostCurrent._listview_equipment.AddSingleLine2(BA.ObjectToCharSequence(_pcursor.GetString2(1)),_pcursor.GetInt2(0));
 }
+_pcursor.Close();
 _visiblerows = (int) ((mostCurrent._listview_equipment.getHeight()/(double)Common.DipToCurrent(22)));
 // Paging buttons are enabled only when more items exist than fit at 22 dip each.
 if (mostCurrent._listview_equipment.getSize()>_visiblerows) {
@@ -2264,6 +2265,7 @@ if (_c.getRowCount()==1) {
 _c.setPosition(0);
 mostCurrent._label_picture_info.setText(BA.ObjectToCharSequence(_c.GetString2(0)));
 }
+_c.Close();
 }
 return "";
 }
@@ -2282,6 +2284,7 @@ for (_i = 0; _i <= _c.getRowCount()-1; _i++) {
 _c.setPosition(_i);
 mostCurrent._picturelist.Add(_c.GetInt2(0));
 }
+_c.Close();
 if (mostCurrent._picturelist.getSize()==0) {
 mostCurrent._imageview.setEnabled(false);
 mostCurrent._btn_picture_next.setEnabled(false);
@@ -2325,6 +2328,7 @@ mostCurrent._listview_products.AddTwoLines2(BA.ObjectToCharSequence(_c.GetString
 mostCurrent._listview_products.AddSingleLine2(BA.ObjectToCharSequence(_c.GetString2(1)),_c.GetInt2(0));
 }
 }
+_c.Close();
 _visiblerows = (int) ((mostCurrent._listview_products.getHeight()/(double)Common.DipToCurrent(22)));
 return "";
 }
@@ -2481,6 +2485,7 @@ mostCurrent._cursor1.setPosition(_i);
 mostCurrent._selectedteam.Put(mostCurrent._cursor1.GetString("name"),mostCurrent._cursor1.GetString2(2)!= null);
 mostCurrent._teammap.Put(mostCurrent._cursor1.GetString("name"),mostCurrent._cursor1.GetString2(0));
 }
+mostCurrent._cursor1.Close();
 }
 _keys = mostCurrent._selectedteam.Keys();
 for (_i = 0; _i < _keys.getSize(); _i++) {

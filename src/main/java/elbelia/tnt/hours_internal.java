@@ -1078,6 +1078,7 @@ if (_c.getRowCount()==1) {
 _c.setPosition((int) (0));
 mostCurrent._label_picture_info.setText(BA.ObjectToCharSequence(_c.GetString2((int) (0))));
  };
+_c.Close();
 return "";
 }
 /**
@@ -1100,6 +1101,7 @@ _c.setPosition(_i);
 mostCurrent._picturelist.Add((Object)(_c.GetInt2((int) (0))));
  }
 };
+_c.Close();
 if (mostCurrent._picturelist.getSize()==0) { 
 mostCurrent._imageview.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._btn_picture_next.setEnabled(anywheresoftware.b4a.keywords.Common.False);

@@ -726,6 +726,7 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _c = new anywheresoftware.b4a.sql.SQL
 _c = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._starter._sql1.ExecQuery("select last_insert_rowid()"));
 _c.setPosition((int) (0));
 _myid = _c.GetInt2((int) (0));
+_c.Close();
  };
 // the photo is stored under the row id of the product
 _thisfile = BA.NumberToString(_myid)+".jpg";
@@ -752,9 +753,8 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 /**
- * Returns the current quantity truncated to an integer plus _i, never below 1 when the field has
- * text. "2.7" with +1 gives 3, "3" with -10 gives 1, and unparseable text counts as 0, so +10
- * gives 10.
+ * Returns the current quantity truncated to an integer plus _i, never below 1. "2.7" with +1 gives
+ * 3, "3" with -10 gives 1, and an empty field or unparseable text counts as 0, so +10 gives 10.
  */
 public static int  _edittextbtn(int _i) throws Exception{
 int _q = 0;
@@ -768,10 +768,10 @@ _q = (int)(Double.parseDouble(mostCurrent._edittextnum.getText().replace(",","."
  } 
        catch (Exception e5) {
 			processBA.setLastException(e5);};
+ };
 _q = (int) ((_q+_i));
 if (_q<1) { 
 _q = (int) (1);};
- };
 return _q;
 }
 /**

@@ -300,8 +300,9 @@ public class DocumentsTest {
         assertEquals("12|Nieuw|100|150|f", MainTest.one("select linkid||'|'||note||'|'||posx||'|'||posy||'|'||sync from documents_notes_local where id<>5"));
         assertTrue(shows(v, 120, 150, false));
 
+        v.findViewById(R.id.movenote).performClick(); // the list shows once the click is over
         pickFirst();
-        v.findViewById(R.id.movenote).performClick();
+        host.idle();
         assertEquals("Waar wil je de notitie plaatsen ?", v._label_info.getText());
         CanvasWrapper.RectWrapper page = v._touchimageview1.GetDestRect();
         tap(v, page.getLeft(), page.getTop());
@@ -309,8 +310,8 @@ public class DocumentsTest {
         assertEquals("0|0", MainTest.one("select posx||'|'||posy from documents_notes_local where id<>5"));
         assertEquals("", v._label_info.getText());
 
-        pickFirst();
         v.findViewById(R.id.delnote).performClick();
+        pickFirst();
         host.idle();
         assertEquals("5", MainTest.one("select group_concat(id) from documents_notes_local"));
     }

@@ -68,7 +68,9 @@ public class HoursProductsNewTest {
         p._btn_min10.getObject().performClick();
         press(p._btn_min1.getObject(), 3); // never below 1
         assertEquals("1", p._edittextnum.getText());
-        p._btn_plus1.getObject().performClick();
+        p._edittextnum.setText(""); // an empty field counts as 0
+        press(p._btn_plus1.getObject(), 2);
+        assertEquals("2", p._edittextnum.getText());
 
         p._btn_marker1.getObject().performClick();
         assertEquals("Dringend", hoursproductsnew._updateflag);

@@ -313,6 +313,13 @@ public class HoursTest {
     }
 
     @Test
+    public void aLongClickOnTheStartTakesTheStopOfTheLatestOtherRow() throws Exception {
+        open(3); // 12:30-17:00, the latest start of the date
+        h._btn_from.getObject().performLongClick();
+        assertEquals("12:00", h._btn_from.getText()); // row 2's stop
+    }
+
+    @Test
     public void theCheckedTeamIsStoredAndShownSorted() throws Exception {
         start();
         sql("insert into team (id,name) values (1,'bob'),(2,'Ann'),(3,'Carl')",
