@@ -31,8 +31,7 @@ public class PhoneEvents {
         this.ba = ba;
         this.eventName = eventName.toLowerCase(BA.cul);
         Context context = BA.applicationContext;
-        if (receiver != null)
-            context.unregisterReceiver(receiver);
+        StopListening();
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         if (phoneState)
             filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);

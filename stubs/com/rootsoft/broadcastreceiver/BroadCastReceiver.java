@@ -30,8 +30,7 @@ public class BroadCastReceiver {
     /** Registers for the actions added so far; s is not used (the caller passes ""). */
     public void registerReceiver(String s) {
         Context context = BA.applicationContext;
-        if (receiver != null)
-            context.unregisterReceiver(receiver);
+        unregisterReceiver();
         IntentFilter filter = new IntentFilter();
         for (String a : actions)
             filter.addAction(a);
