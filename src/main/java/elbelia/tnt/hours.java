@@ -2,12 +2,14 @@ package elbelia.tnt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -246,8 +248,7 @@ public httputils2service _httputils2service = null;
         // Stays paused until afterFirstLayout has raised the create and resume events.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // no title bar
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -332,7 +333,7 @@ public httputils2service _httputils2service = null;
                 if (Build.VERSION.SDK_INT >= 11) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -398,9 +399,9 @@ public httputils2service _httputils2service = null;
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                // Key code 4 on API 18 and later is handled in a posted runnable. The key event is
+                // Back on API 18 and later is handled in a posted runnable. The key event is
                 // reported as handled at once.
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = keyCode;
                     BA.handler.post(delayed);
@@ -508,8 +509,8 @@ public httputils2service _httputils2service = null;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // One event per permission, and a result of 0 counts as granted.
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            // One event per permission.
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -2074,8 +2075,7 @@ String _p = "";
 _f = new ExifUtils();
 _b2 = new BitmapLibrary();
 _b = new CanvasWrapper.BitmapWrapper();
-// -1 is RESULT_OK of the camera activity
-if ((_args[0]).equals(-1)) {
+if ((_args[0]).equals(Activity.RESULT_OK)) {
 try {
 _i = new IntentWrapper();
 _i.setObject((Intent)(_args[1]));
@@ -2582,10 +2582,10 @@ return "";
             boolean handled = false;
             Boolean consumed = (Boolean) hours.processBA.raiseEvent2(hours.this._activity, false, "activity_keypress",
                     false, keyCode);
-            // Only an explicit false from activity_keypress lets key code 4 finish the activity.
+            // Only an explicit false from activity_keypress lets Back finish the activity.
             // null or true count as handled.
             if (consumed != null && !consumed) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     hours.this.finish();
                     handled = true;
                 }
