@@ -753,7 +753,7 @@ _selectedto = _daystart;
 // break is stored as a number, possibly with decimals, and coalesced to 0. For example, "30.0"
 // becomes 30.
 _selectedbreak = (int)(Double.parseDouble(_pcursor.GetString("break")));
-mostCurrent._btn_break.setText(BA.ObjectToCharSequence(Integer.valueOf(_selectedbreak)));
+mostCurrent._btn_break.setText(BA.ObjectToCharSequence(_selectedbreak));
 mostCurrent._edit_description.setText(BA.ObjectToCharSequence(_pcursor.GetString("description")));
 mostCurrent._btn_transport.setText(BA.ObjectToCharSequence(_string_to_int(_pcursor.GetString("transport"))));
 if ((_pcursor.GetString("stocklocation")).equals("") == false) {
@@ -958,7 +958,7 @@ case 9:
 this.state = 10;
 // Non-numeric text throws here. Decimals are cut off, so "7.9" becomes 7 minutes.
 _selectedbreak = (int)(Double.parseDouble(mostCurrent._numedit.getText()));
-mostCurrent._btn_break.setText(BA.ObjectToCharSequence(Integer.valueOf(_selectedbreak)));
+mostCurrent._btn_break.setText(BA.ObjectToCharSequence(_selectedbreak));
 _calc_hours(true);
 continue;
 case 10:
@@ -1475,7 +1475,7 @@ continue;
 case 8:
 this.state = 11;
 // Subproject and buttons are reset only when a different project is picked.
-if ((double) _selectedproject!=BA.ObjectToNumber(mostCurrent._projectmap.GetKeyAt(_index))) {
+if (_selectedproject!=BA.ObjectToNumber(mostCurrent._projectmap.GetKeyAt(_index))) {
 this.state = 10;
 }
 continue;
@@ -2438,21 +2438,21 @@ _e = Common.Not(_readonly);
 if (_selectedcustomer==-1) {
 mostCurrent._btn_customer.setText(BA.ObjectToCharSequence("Admin"));
 }else if (_selectedcustomer!=0) {
-mostCurrent._btn_customer.setText(BA.ObjectToCharSequence(mostCurrent._customermap.Get(Long.valueOf(_selectedcustomer))));
+mostCurrent._btn_customer.setText(BA.ObjectToCharSequence(mostCurrent._customermap.Get(_selectedcustomer)));
 mostCurrent._functions._stylegreenenabled(mostCurrent.activityBA,mostCurrent._btn_project,_e);
 }else {
 mostCurrent._btn_customer.setText(BA.ObjectToCharSequence("Kies een klant"));
 mostCurrent._functions._stylegreenenabled(mostCurrent.activityBA,mostCurrent._btn_project,false);
 }
 if (_selectedproject!=0) {
-mostCurrent._btn_project.setText(BA.ObjectToCharSequence(mostCurrent._projectmap.Get(Long.valueOf(_selectedproject))));
+mostCurrent._btn_project.setText(BA.ObjectToCharSequence(mostCurrent._projectmap.Get(_selectedproject)));
 mostCurrent._functions._stylegreenenabled(mostCurrent.activityBA,mostCurrent._btn_project_subcat,_e);
 }else {
 mostCurrent._btn_project.setText(BA.ObjectToCharSequence("Kies een project"));
 mostCurrent._functions._stylegreenenabled(mostCurrent.activityBA,mostCurrent._btn_project_subcat,false);
 }
 if (_selectedprojectsubcat!=0) {
-mostCurrent._btn_project_subcat.setText(BA.ObjectToCharSequence(mostCurrent._projectsubcatmap.Get(Long.valueOf(_selectedprojectsubcat))));
+mostCurrent._btn_project_subcat.setText(BA.ObjectToCharSequence(mostCurrent._projectsubcatmap.Get(_selectedprojectsubcat)));
 }else {
 mostCurrent._btn_project_subcat.setText(BA.ObjectToCharSequence("Kies type werken"));
 }
