@@ -2063,8 +2063,6 @@ public static void  _msgbox_result(int _result) throws Exception{
  * nothing.
  */
 public static Object  _ion_event(String _methodname,Object[] _args) throws Exception{
-ExifUtils _f = null;
-BitmapLibrary _b2 = null;
 CanvasWrapper.BitmapWrapper _b = null;
 IntentWrapper _i = null;
 JavaObject _j = null;
@@ -2072,8 +2070,6 @@ SQL.CursorWrapper _c = null;
 File.OutputStreamWrapper _out = null;
 String _picture = "";
 String _p = "";
-_f = new ExifUtils();
-_b2 = new BitmapLibrary();
 _b = new CanvasWrapper.BitmapWrapper();
 if ((_args[0]).equals(Activity.RESULT_OK)) {
 try {
@@ -2308,7 +2304,6 @@ public static String  _loadproducts() throws Exception{
 SQL.CursorWrapper _c = null;
 CanvasWrapper.BitmapWrapper _onbitmap = null;
 int _i = 0;
-int _visiblerows = 0;
 mostCurrent._listview_products.Clear();
 mostCurrent._listview_products.getSingleLineLayout().setItemHeight(Common.DipToCurrent(22));
 mostCurrent._listview_products.getSingleLineLayout().Label.setTextSize((float) (14));
@@ -2329,7 +2324,6 @@ mostCurrent._listview_products.AddSingleLine2(BA.ObjectToCharSequence(_c.GetStri
 }
 }
 _c.Close();
-_visiblerows = (int) ((mostCurrent._listview_products.getHeight()/(double)Common.DipToCurrent(22)));
 return "";
 }
 /**
