@@ -610,7 +610,7 @@ int _r = 0;
 anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog _dd = null;
 _dd = new anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog();
 _dd.setDateTicks(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_r = _dd.Show("Datum","Datum","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_r = _dd.Show("Datum","Datum","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 anywheresoftware.b4a.keywords.Common.LogImpl("637158919",BA.NumberToString(_r),0);
 if (_r!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd/MM/yyyy");
@@ -650,7 +650,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("638469650",BA.NumberToString(_i),0
 if (_i>-1) { 
 _c.setPosition(_i);
 _nd.setInputType(12290);
-_r = _nd.Show("Aantal "+_c.GetString2((int) (2))+"?","aantal","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_r = _nd.Show("Aantal "+_c.GetString2((int) (2))+"?","aantal","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._starter._sql1.ExecNonQuery2("insert into hours_equipment (hours_id,equipment_id,num,cCheck) values (?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_update_id),BA.NumberToString(_c.GetInt2((int) (0))),_nd.getInput(),mostCurrent._functions._getccheck(mostCurrent.activityBA)}));
  };
@@ -683,7 +683,7 @@ anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog _td = null;
 _td = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
 _td.setTimeTicks(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _td.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
-_r = _td.Show("Vanaf","Vanaf","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_r = _td.Show("Vanaf","Vanaf","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_r!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 // The shown time adds a fixed offset to the ticks, while _selectedfrom keeps the raw ticks;
@@ -794,7 +794,7 @@ anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog _td = null;
 _td = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
 _td.setTimeTicks(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _td.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
-_r = _td.Show("Tot","Tot","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_r = _td.Show("Tot","Tot","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_r!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 // Same display rule as the "from" button: offset for display, raw ticks stored.
@@ -931,7 +931,7 @@ _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from products where id=?",new String[]{BA.NumberToString(_productid)})));
 _c.setPosition((int) (0));
 _nd.setInputType(12290);
-_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _c.setPosition((int) (0));
 _r = _nd.getResponse();
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
@@ -961,7 +961,7 @@ _nd = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from equipment where id=(select equipment_id from hours_equipment where id=?)",new String[]{BA.NumberToString((int) (BA.ObjectToNumber(_value)))})));
 _c.setPosition((int) (0));
 _nd.setInputType(12290);
-_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _r = _nd.getResponse();
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 try {
@@ -1001,7 +1001,7 @@ _nd = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from products where id=(select product_id from hours_products where id=?)",new String[]{BA.NumberToString((int) (BA.ObjectToNumber(_value)))})));
 _c.setPosition((int) (0));
 _nd.setInputType(12290);
-_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",(anywheresoftware.b4a.BA)(mostCurrent.activityBA),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _r = _nd.getResponse();
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 try {
