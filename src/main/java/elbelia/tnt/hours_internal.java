@@ -649,7 +649,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("638469650",BA.NumberToString(_i),0
 // Only indexes above -1 are treated as a choice; anything else still reloads the list.
 if (_i>-1) { 
 _c.setPosition(_i);
-_nd.setInputType(12290);
+_nd.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 _r = _nd.Show("Aantal "+_c.GetString2((int) (2))+"?","aantal","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._starter._sql1.ExecNonQuery2("insert into hours_equipment (hours_id,equipment_id,num,cCheck) values (?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_update_id),BA.NumberToString(_c.GetInt2((int) (0))),_nd.getInput(),mostCurrent._functions._getccheck(mostCurrent.activityBA)}));
@@ -930,7 +930,7 @@ _nd = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from products where id=?",new String[]{BA.NumberToString(_productid)})));
 _c.setPosition((int) (0));
-_nd.setInputType(12290);
+_nd.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 _nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _c.setPosition((int) (0));
 _r = _nd.getResponse();
@@ -960,7 +960,7 @@ _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _nd = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from equipment where id=(select equipment_id from hours_equipment where id=?)",new String[]{BA.NumberToString((int) (BA.ObjectToNumber(_value)))})));
 _c.setPosition((int) (0));
-_nd.setInputType(12290);
+_nd.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 _nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _r = _nd.getResponse();
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
@@ -1000,7 +1000,7 @@ _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _nd = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _c.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("select id,name,unit from products where id=(select product_id from hours_products where id=?)",new String[]{BA.NumberToString((int) (BA.ObjectToNumber(_value)))})));
 _c.setPosition((int) (0));
-_nd.setInputType(12290);
+_nd.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 _nd.Show("Aantal "+_c.GetString("unit")+" "+_c.GetString("name"),"aantal ?","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _r = _nd.getResponse();
 if (_r==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
