@@ -308,7 +308,7 @@ public static void initializeProcessGlobals() {
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // Only this id is raised as activity_actionbarhomeclick; every other item goes to the default
     // handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
