@@ -825,8 +825,8 @@ _selectedto = _selectedto+(long) (62167478400000L);};
 anywheresoftware.b4a.keywords.Common.LogImpl("637027851",BA.NumberToString(_selectedfrom),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("637027852",BA.NumberToString(_selectedto),0);
 // keep only the time of day
-_selectedto = (long) (_selectedto%86400000);
-_selectedfrom = (long) (_selectedfrom%86400000);
+_selectedto = (long) (_selectedto%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay);
+_selectedfrom = (long) (_selectedfrom%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay);
 // Example: from 16:00 (57,600,000 ms into the day) and to 08:00 (28,800,000): to is set to
 // 57,600,000, both buttons are redrawn and the label shows "0u". No wrap past midnight is made.
 if (_is_end==anywheresoftware.b4a.keywords.Common.True && _selectedto<_selectedfrom) { 
