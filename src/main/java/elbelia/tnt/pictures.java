@@ -297,7 +297,7 @@ public class pictures extends Activity implements B4AActivity{
             }
             if (onKeySubExist) {
                 // The back key is handled asynchronously on newer API levels
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = keyCode;
                     // True is returned at once; the handler's answer, and any finish, comes later
@@ -509,7 +509,7 @@ return "";
             // A null result counts as handled, the same as true.
             if (result != null && !result) {
                 // An unhandled back key closes the activity
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     pictures.this.finish();
                     handled = true;
                 }
