@@ -2,6 +2,7 @@ package elbelia.tnt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -226,8 +227,7 @@ public class pictures extends Activity implements B4AActivity{
                 if (Build.VERSION.SDK_INT >= 11) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -411,7 +411,7 @@ public class pictures extends Activity implements B4AActivity{
         for (int index = 0; index < permissions.length; index++) {
             // A result of 0 is PERMISSION_GRANTED; one event is raised per permission, pairing
             // each entry with the grant result at the same index.
-            Object[] eventArgs = {permissions[index], grantResults[index] == 0};
+            Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
