@@ -2,6 +2,7 @@ package elbelia.tnt;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -273,7 +274,7 @@ public elbelia.tnt.httputils2service _httputils2service = null;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -290,7 +291,7 @@ public elbelia.tnt.httputils2service _httputils2service = null;
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This id is handled as the action-bar home click, matching the activity_actionbarhomeclick
     // event.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -468,9 +469,8 @@ public elbelia.tnt.httputils2service _httputils2service = null;
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grant result of 0 is PERMISSION_GRANTED. One event is raised per permission, in
-            // request order.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            // One event is raised per permission, in request order.
+            Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -863,8 +863,7 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
 _exif = new ExifUtils();
 _d = new BitmapLibrary();
 _bm = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-// -1 is the OK result code of the camera activity
-if ((_args[(int) (0)]).equals((Object)(-1))) { 
+if ((_args[(int) (0)]).equals((Object)(Activity.RESULT_OK))) { 
 _i1 = new anywheresoftware.b4a.objects.IntentWrapper();
 _i1 = (anywheresoftware.b4a.objects.IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.IntentWrapper(), (Intent)(_args[(int) (1)]));
 // The full-size file written to the shared folder is preferred over the thumbnail extra.
