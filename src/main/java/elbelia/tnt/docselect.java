@@ -1,6 +1,7 @@
 package elbelia.tnt;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -712,7 +713,7 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
 			if (Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -863,9 +864,8 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
 	public void onRequestPermissionsResult(int requestCode,
 		String permissions[], int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
-			// A grant result of 0 is PERMISSION_GRANTED. This assumes both arrays have the same
-			// length.
-			Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+			// This assumes both arrays have the same length.
+			Object[] o = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
 			processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 	}
