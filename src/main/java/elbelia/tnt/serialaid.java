@@ -162,7 +162,7 @@ public class serialaid extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
                 try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,7 +178,7 @@ public class serialaid extends Activity implements B4AActivity{
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This item id is routed to activity_actionbarhomeclick instead of the default handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -370,7 +370,7 @@ public class serialaid extends Activity implements B4AActivity{
         // per permission.
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
-            if (grantResults[i] == 0)
+            if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
