@@ -532,7 +532,7 @@ _result = 0;
 _result = anywheresoftware.b4a.keywords.Common.InputList(_foundnames,BA.ObjectToCharSequence("Printer"),(int) (-1),mostCurrent.activityBA);
 // entry 0 is the network printer, which needs an address typed in
 if (_result==0) { 
-_idialog.setInputType(1);
+_idialog.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _result = _idialog.Show("Geef het ip adres en de poort van de printer in (x.x.x.x:9100)","IP","OK","Annuleer","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 _config.Put((Object)("device."+BA.NumberToString(_selectprinternum)),(Object)(_idialog.getInput()));
