@@ -467,9 +467,9 @@ _sel.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2("
 _sel.setPosition((int) (0));
 // _ids is a process global and may still hold the ids of a file viewed earlier, so it is cleared
 // before refilling.
-if (mostCurrent._ids.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._ids.Initialize();};
-mostCurrent._ids.Clear();
+if (_ids.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+_ids.Initialize();};
+_ids.Clear();
 {
 final int step16 = 1;
 // With no rows the limit is -1 and nothing is added. _loadimg then reads _ids at index 0, so the
@@ -477,7 +477,7 @@ final int step16 = 1;
 final int limit16 = (int) (_sel.getRowCount()-1);
 for (int i = (int) (0); (step16 > 0 && i <= limit16) || (step16 < 0 && i >= limit16); i = ((int)(0 + i + step16)) ) {
 _sel.setPosition(i);
-mostCurrent._ids.Add((Object)(_sel.GetInt("id")));
+_ids.Add((Object)(_sel.GetInt("id")));
  }
 };
 _sel.Close();
