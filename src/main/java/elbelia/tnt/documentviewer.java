@@ -475,8 +475,8 @@ final int step16 = 1;
 // With no rows the limit is -1 and nothing is added. _loadimg then reads _ids at index 0, so the
 // query must return at least one row.
 final int limit16 = (int) (_sel.getRowCount()-1);
-for (int i = (int) (0); (step16 > 0 && i <= limit16) || (step16 < 0 && i >= limit16); i = ((int)(0 + i + step16)) ) {
-_sel.setPosition(i);
+for (int _i = (int) (0); (step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16); _i = ((int)(0 + _i + step16)) ) {
+_sel.setPosition(_i);
 _ids.Add((Object)(_sel.GetInt("id")));
  }
 };
@@ -541,8 +541,8 @@ final int step7 = 1;
 // _notes and _noteids are filled in the same order. The index returned by InputList therefore
 // picks the row id of the chosen text.
 final int limit7 = (int) (_sel.getRowCount()-1);
-for (int i = (int) (0); (step7 > 0 && i <= limit7) || (step7 < 0 && i >= limit7); i = ((int)(0 + i + step7)) ) {
-_sel.setPosition(i);
+for (int _i = (int) (0); (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
+_sel.setPosition(_i);
 _notes.Add((Object)(_sel.GetString("note")));
 _noteids.Add((Object)(_sel.GetInt("id")));
 anywheresoftware.b4a.keywords.Common.LogImpl("531457293",BA.NumberToString(_sel.GetInt("id")),0);
@@ -589,8 +589,8 @@ _localnotes = anywheresoftware.b4a.keywords.Common.True;};
 {
 final int step8 = 1;
 final int limit8 = (int) (_sel.getRowCount()-1);
-for (int i = (int) (0); (step8 > 0 && i <= limit8) || (step8 < 0 && i >= limit8); i = ((int)(0 + i + step8)) ) {
-_sel.setPosition(i);
+for (int _i = (int) (0); (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = ((int)(0 + _i + step8)) ) {
+_sel.setPosition(_i);
 anywheresoftware.b4a.keywords.Common.LogImpl("531784980",BA.NumberToString(_sel.GetInt("posx")),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("531784981",BA.NumberToString(_sel.GetInt("posy")),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("531784982",_sel.GetString("note"),0);
@@ -622,8 +622,8 @@ _sel2.setObject((android.database.Cursor)(mostCurrent._starter._sql1.ExecQuery2(
 {
 final int step28 = 1;
 final int limit28 = (int) (_sel2.getRowCount()-1);
-for (int i = (int) (0); (step28 > 0 && i <= limit28) || (step28 < 0 && i >= limit28); i = ((int)(0 + i + step28)) ) {
-_sel2.setPosition(i);
+for (int _i = (int) (0); (step28 > 0 && _i <= limit28) || (step28 < 0 && _i >= limit28); _i = ((int)(0 + _i + step28)) ) {
+_sel2.setPosition(_i);
 _note = _sel2.GetString("note");
 _posx = _sel2.GetInt("posx");
 if (_note.length()>30) { 
@@ -769,8 +769,8 @@ _noteids.Initialize();
 {
 final int step7 = 1;
 final int limit7 = (int) (_sel.getRowCount()-1);
-for (int i = (int) (0); (step7 > 0 && i <= limit7) || (step7 < 0 && i >= limit7); i = ((int)(0 + i + step7)) ) {
-_sel.setPosition(i);
+for (int _i = (int) (0); (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
+_sel.setPosition(_i);
 _notes.Add((Object)(_sel.GetString("note")));
 _noteids.Add((Object)(_sel.GetInt("id")));
 anywheresoftware.b4a.keywords.Common.LogImpl("531653901",BA.NumberToString(_sel.GetInt("id")),0);
