@@ -81,7 +81,6 @@ public class routes {
         // DateTime.Date must yield yyyy-MM-dd so the query parameters match SQLite's date(tstamp);
         // _parsedatetime restores this format after each parse.
         DateTime.setDateFormat("yyyy-MM-dd");
-        DateTime.Date(_whichday);
         SQL.CursorWrapper _rc = null;
         double _lasttime = 0.0d;
         LocationWrapper _lastloc = new LocationWrapper();
@@ -92,10 +91,7 @@ public class routes {
         String _enddate = "";
         float _dist = 0.0f;
         _c = new SQL.CursorWrapper();
-        SQL sql1 = mostCurrent._starter._sql1;
-        String[] strArr = new String[1];
-        strArr[0] = DateTime.Date(_whichday);
-        _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql1.ExecQuery2("select * from gps where date(tstamp)=? order by tstamp", strArr));
+        _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, mostCurrent._starter._sql1.ExecQuery2("select * from gps where date(tstamp)=? order by tstamp", new String[]{DateTime.Date(_whichday)}));
         Common.LogImpl("617891335", "Found gps points:" + BA.NumberToString(_c.getRowCount()), 0);
         _lasttime = 0.0d;
         LocationWrapper _l2 = new LocationWrapper();
@@ -138,13 +134,9 @@ public class routes {
         _c.Close();
 
         _rc = new SQL.CursorWrapper();
-        SQL sql2 = mostCurrent._starter._sql1;
-        String[] strArr2 = new String[2];
-        strArr2[0] = DateTime.Date(_whichday);
-        strArr2[1] = DateTime.Date(_whichday);
         // coalesce gives 0 when the day has no routes yet, so all of the day's points are read;
         // otherwise only points after the latest route end are read.
-        _rc = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_rc, sql2.ExecQuery2("select * from gps where date(tstamp)=? and tstamp>(select coalesce(max(tostamp),0) from routes where date(tostamp)=?)  order by tstamp", strArr2));
+        _rc = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_rc, mostCurrent._starter._sql1.ExecQuery2("select * from gps where date(tstamp)=? and tstamp>(select coalesce(max(tostamp),0) from routes where date(tostamp)=?)  order by tstamp", new String[]{DateTime.Date(_whichday), DateTime.Date(_whichday)}));
         Common.LogImpl("617891370", "Found gps points for routes:" + BA.NumberToString(_rc.getRowCount()), 0);
         _startdate = "";
         _enddate = "";
@@ -248,8 +240,7 @@ public class routes {
         _scustomer = _prefix + "customer";
         if (_r.GetInt(_sproject) > 0) {
             _c = new SQL.CursorWrapper();
-            SQL sql = mostCurrent._starter._sql1;
-            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql.ExecQuery2("select projects.name as projectname,customers.name as customername from projects left outer join customers on (customers.id=projects.customer_id) where projects.id=?", new String[]{BA.NumberToString(_r.GetInt(_sproject))}));
+            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, mostCurrent._starter._sql1.ExecQuery2("select projects.name as projectname,customers.name as customername from projects left outer join customers on (customers.id=projects.customer_id) where projects.id=?", new String[]{BA.NumberToString(_r.GetInt(_sproject))}));
             if (_c.getRowCount() == 1) {
                 _c.setPosition(0);
                 String _s = _c.GetString("customername") + " (" + _c.GetString("projectname") + ")";
@@ -259,8 +250,7 @@ public class routes {
             _c.Close();
         } else if (_r.GetInt(_scustomer) > 0) {
             _c = new SQL.CursorWrapper();
-            SQL sql2 = mostCurrent._starter._sql1;
-            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql2.ExecQuery2("select customers.name as customername from customers where id=?", new String[]{BA.NumberToString(_r.GetInt(_scustomer))}));
+            _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, mostCurrent._starter._sql1.ExecQuery2("select customers.name as customername from customers where id=?", new String[]{BA.NumberToString(_r.GetInt(_scustomer))}));
             if (_c.getRowCount() == 1) {
                 _c.setPosition(0);
                 String _s = _c.GetString("customername");
@@ -282,9 +272,8 @@ public class routes {
         _c = new SQL.CursorWrapper();
         LocationWrapper _rl2 = new LocationWrapper();
 
-        SQL sql1 = mostCurrent._starter._sql1;
         // Rows with null or zero coordinates are left out, so they cannot match points near 0,0.
-        _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, sql1.ExecQuery("select id,lat,lon from " + _tabelname + " where not (lat isnull or lat=0) and not (lon isnull or lon=0)"));
+        _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, mostCurrent._starter._sql1.ExecQuery("select id,lat,lon from " + _tabelname + " where not (lat isnull or lat=0) and not (lon isnull or lon=0)"));
         Common.LogImpl("618087941", "table=" + _tabelname + ",length=" + BA.NumberToString(_c.getRowCount()), 0);
 
         int i = _c.getRowCount() - 1;
