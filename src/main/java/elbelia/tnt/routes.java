@@ -95,18 +95,18 @@ public class routes {
         Common.LogImpl("617891335", "Found gps points:" + BA.NumberToString(_c.getRowCount()), 0);
         _lasttime = 0.0d;
         LocationWrapper _l2 = new LocationWrapper();
-        int i4 = _c.getRowCount() - 1;
-        int i = 0;
+        int limit = _c.getRowCount() - 1;
+        int _i = 0;
         while (true) {
 
-            if (i > i4) {
+            if (_i > limit) {
                 break;
             }
 
-            _c.setPosition(i);
+            _c.setPosition(_i);
 
             // fill in distance and speed for points that have none yet
-            if (i > 0 && _c.GetString("speed") == null) {
+            if (_i > 0 && _c.GetString("speed") == null) {
                 _l2.Initialize();
                 _l2.setLongitude(_c.GetDouble("lon"));
                 _l2.setLatitude(_c.GetDouble("lat"));
@@ -129,7 +129,7 @@ public class routes {
             // test below uses.
             _lasttime = (double) _parsedatetime(ba, _c.GetString("tstamp"));
 
-            i = i + 1;
+            _i = _i + 1;
         }
         _c.Close();
 
@@ -141,15 +141,15 @@ public class routes {
         _startdate = "";
         _enddate = "";
         _dist = 0.0f;
-        int i5 = _rc.getRowCount() - 1;
-        int i6 = 0;
+        limit = _rc.getRowCount() - 1;
+        _i = 0;
         while (true) {
 
-            if (i6 > i5) {
+            if (_i > limit) {
                 break;
             }
 
-            _rc.setPosition(i6);
+            _rc.setPosition(_i);
             // The moving band below is 2.22 to 55.55 m/s, about 8 to 200 km/h.
             double _speed2 = _rc.GetDouble("speed");
             double _distance = _rc.GetDouble("distance");
@@ -203,7 +203,7 @@ public class routes {
                 _dist = (float) (((double) _dist) + _distance);
             }
 
-            i6 = i6 + 1;
+            _i = _i + 1;
             // This holds the last moving point's time, or 0 after a route is stored or dropped.
             _lasttimeplus = _theparsedatetime;
 
@@ -276,15 +276,15 @@ public class routes {
         _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, mostCurrent._starter._sql1.ExecQuery("select id,lat,lon from " + _tabelname + " where not (lat isnull or lat=0) and not (lon isnull or lon=0)"));
         Common.LogImpl("618087941", "table=" + _tabelname + ",length=" + BA.NumberToString(_c.getRowCount()), 0);
 
-        int i = _c.getRowCount() - 1;
-        int i2 = 0;
+        int limit = _c.getRowCount() - 1;
+        int _i = 0;
         while (true) {
 
-            if (i2 > i) {
+            if (_i > limit) {
                 _c.Close();
                 return 0;
             }
-            _c.setPosition(i2);
+            _c.setPosition(_i);
 
             _rl2.Initialize();
             _rl2.setLatitude(_c.GetDouble("lat"));
@@ -299,7 +299,7 @@ public class routes {
                 return _id;
             }
 
-            i2++;
+            _i++;
         }
     }
 
