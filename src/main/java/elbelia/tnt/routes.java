@@ -127,7 +127,7 @@ public class routes {
 
             // After the loop, _lasttime holds the time of the day's last point, which the stop
             // test below uses.
-            _lasttime = (double) _parsedatetime(ba, _c.GetString("tstamp"));
+            _lasttime = _parsedatetime(ba, _c.GetString("tstamp"));
 
             _i = _i + 1;
         }
@@ -153,7 +153,7 @@ public class routes {
             // The moving band below is 2.22 to 55.55 m/s, about 8 to 200 km/h.
             double _speed2 = _rc.GetDouble("speed");
             double _distance = _rc.GetDouble("distance");
-            double _theparsedatetime = (double) _parsedatetime(ba, _rc.GetString("tstamp"));
+            double _theparsedatetime = _parsedatetime(ba, _rc.GetString("tstamp"));
 
             // speeds (m/s) outside this range count as standing still
             if (_speed2 <= 2.22d || _speed2 >= 55.55d) {
@@ -200,7 +200,7 @@ public class routes {
                     _startdate = _enddate;
                 }
 
-                _dist = (float) (((double) _dist) + _distance);
+                _dist = (float) (_dist + _distance);
             }
 
             _i = _i + 1;
@@ -311,7 +311,7 @@ public class routes {
      * Truncates toward zero: 1999 ms gives 1, and -1500 gives -1.
      */
     public static long _total_seconds(BA ba, long _a) throws Exception {
-        return (long) (((double) _a) / 1000.0d);
+        return (long) (_a / 1000.0d);
     }
 
     public static String _python(BA ba) throws Exception {
