@@ -302,7 +302,6 @@ _gps_warning = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresof
 _gps_error = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gps_error_bw.png",256,256,anywheresoftware.b4a.keywords.Common.False);
 _timelist.Initialize();
 _nb = new nb6();
-new anywheresoftware.b4a.objects.NotificationWrapper();
 _iconbmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _iconbmp = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon_bw.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.False);
 _nb._initialize(processBA,"GPS Watchdog","GPS Watchdog","LOW");
