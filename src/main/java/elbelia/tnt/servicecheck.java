@@ -211,9 +211,9 @@ anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent
 mostCurrent._starter._gpsstart = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 if (true) return "Restarted";
  };
-// 24*60*60*1000 = 86,400,000 ms without an event. The lastevent > 0 test leaves out tracking that
+// A whole day (TicksPerDay) without an event. The lastevent > 0 test leaves out tracking that
 // has never reported, and the service must still be running.
-if ((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._gpstracking._lastevent)>24*60*60*1000 && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(mostCurrent._gpstracking.getObject())) == false && (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._starter._gpsstart>5000) && mostCurrent._gpstracking._lastevent>0) { 
+if ((anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._gpstracking._lastevent)>anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(mostCurrent._gpstracking.getObject())) == false && (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._starter._gpsstart>5000) && mostCurrent._gpstracking._lastevent>0) { 
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._gpstracking.getObject()));
 anywheresoftware.b4a.keywords.Common.LogImpl("650069520","GPS Tracking stoppen, 24 uur geen data gekregen",0);
 // Tracking is stopped first and restarted one second later through a scheduled start (last
