@@ -124,9 +124,8 @@ _i = (int) (0) ;
 // when today's slot has already passed.
 for (;_i <= limit44 ;_i = _i + step44 ) {
 _t = 0L;
-// This is int arithmetic, but 7*86400000 = 604,800,000 still fits in an int. Only the date of _t
-// is used by _startalarm, so an hour shift across a clock change does no harm.
-_t = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+86400000*_i);
+// Only the date of _t is used by _startalarm, so an hour shift across a clock change does no harm.
+_t = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay*_i);
 _weekday = 0;
 _weekday = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek(_t);
 anywheresoftware.b4a.keywords.Common.LogImpl("523855144",anywheresoftware.b4a.keywords.Common.DateTime.Date(_t),0);
