@@ -279,7 +279,7 @@ if (true) continue;
 // example, 08:00–12:30 with a 30-minute break gives 16,200,000 − 1,800,000 = 14,400,000 ms (4 h).
 _start_time = (int) (anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_cursor.GetString("start")));
 _stop_time = (int) (anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_cursor.GetString("stop")));
-_break1 = (int) (_cursor.GetInt("break")*60*1000);
+_break1 = (int) (_cursor.GetInt("break")*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
 _customer_id0 = _cursor.GetInt2((int) (3));
  // customer id -1 marks non-working time
 if (_customer_id0!=-1) { 
