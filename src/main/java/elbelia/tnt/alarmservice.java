@@ -34,7 +34,7 @@ public Common __c = null;
 public static MediaPlayerWrapper _mp = null;
 public static CanvasWrapper.BitmapWrapper _iconbmp = null;
 public static String _modulename = "";
-public static NotificationWrapper _notification2 = null;
+public static NotificationWrapper _notification = null;
 public dateutils _dateutils = null;
 public main _main = null;
 public gpstracking _gpstracking = null;
@@ -210,7 +210,7 @@ public static class alarmservice_BR extends BroadcastReceiver {
 _mp = new MediaPlayerWrapper();
 _iconbmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _modulename = "";
-_notification2 = new NotificationWrapper();
+_notification = new NotificationWrapper();
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -314,9 +314,9 @@ _cursor.Close();
 if ((_message).equals("") == false) { 
 // Auto-cancel removes the notification when it is tapped.
 _notbuilder._initialize(processBA,"Contoso alarm",_modulename,"DEFAULT")._autocancel(anywheresoftware.b4a.keywords.Common.True)._smallicon(_iconbmp);
-_notification2 = _notbuilder._build(_message,"",BA.NumberToString(1),main.getObject());
+_notification = _notbuilder._build(_message,"",BA.NumberToString(1),main.getObject());
 // A fixed id of 33 means each new alert replaces the previous one instead of stacking.
-_notification2.Notify((int) (33));
+_notification.Notify((int) (33));
  };
 // Rescheduling on every run keeps a daily chain. When started by the alarm, the current time is at
 // or past today's alarm time, so _setupalarm picks a later day.
