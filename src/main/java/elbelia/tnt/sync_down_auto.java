@@ -205,7 +205,6 @@ anywheresoftware.b4a.objects.collections.Map _credentials = null;
 double _evnow = 0;
 // the server socket is only used to look up the device's Wi-Fi address
 _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
-new anywheresoftware.b4a.objects.collections.Map();
 // Port 20000 is opened and then closed at the end. Nothing is accepted on it.
 _ssort.Initialize(processBA,(int) (20000),"test");
 try {

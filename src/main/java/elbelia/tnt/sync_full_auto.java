@@ -203,7 +203,6 @@ anywheresoftware.b4a.objects.collections.Map _credentials = null;
 double _evnow = 0;
 // the server socket is only used to look up the device's Wi-Fi address
 _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
-new anywheresoftware.b4a.objects.collections.Map();
 // The socket on port 20000 exists only for the Wi-Fi lookup below and is closed before returning.
 _ssort.Initialize(processBA,(int) (20000),"test");
 try {
