@@ -122,8 +122,8 @@ _d = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(r
 // time already passed today: schedule for tomorrow
 if (_d<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
 // TimeParse gives today's date at that time; e.g. "06:30" read at 08:00 is already past, so
-// 86,400,000 ms are added for tomorrow 06:30.
-_d = _d+(24*(60*(60*1000)));};
+// one day is added for tomorrow 06:30.
+_d = _d+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay;};
 // The last argument asks for the service to start even while the device sleeps.
 anywheresoftware.b4a.keywords.Common.StartServiceAt((_ba.processBA == null ? _ba : _ba.processBA),(Object)(mostCurrent._sync_full_auto.getObject()),(long) (_d),anywheresoftware.b4a.keywords.Common.True);
  };
@@ -134,7 +134,7 @@ if ((res.GetDefault((Object)("DOWN_TIME"),(Object)(""))).equals((Object)("")) ==
 _d = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(res.Get((Object)("DOWN_TIME"))));
 // time already passed today: schedule for tomorrow
 if (_d<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
-_d = _d+(24*(60*(60*1000)));};
+_d = _d+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay;};
 anywheresoftware.b4a.keywords.Common.StartServiceAt((_ba.processBA == null ? _ba : _ba.processBA),(Object)(mostCurrent._sync_down_auto.getObject()),(long) (_d),anywheresoftware.b4a.keywords.Common.True);
  };
  };};

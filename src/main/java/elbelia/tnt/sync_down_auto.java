@@ -227,9 +227,8 @@ if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("DOWN"),(Object)(anywher
 _evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("DOWN_TIME"))));
 // the configured time has already passed today, run tomorrow
 if (_evnow<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
-// 24*60*60*1000 = 86,400,000 ms, one day. For example, DOWN_TIME "02:30" read at 10:00 becomes
-// 02:30 tomorrow.
-_evnow = _evnow+24*60*60*1000;};
+// For example, DOWN_TIME "02:30" read at 10:00 becomes 02:30 tomorrow.
+_evnow = _evnow+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay;};
 // The True flag asks for the start to happen even while the device sleeps.
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(""),(long) (_evnow),anywheresoftware.b4a.keywords.Common.True);
  };

@@ -226,8 +226,8 @@ if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("FULL"),(Object)(anywher
 _evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("FULL_TIME"))));
 // the configured time has already passed today, run tomorrow
 if (_evnow<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
-// One day is 86,400,000 ms. A FULL_TIME of "23:00" read at 23:30 moves to 23:00 the next day.
-_evnow = _evnow+24*60*60*1000;};
+// A FULL_TIME of "23:00" read at 23:30 moves to 23:00 the next day.
+_evnow = _evnow+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay;};
 // True requests the start even if the device is asleep at that time.
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,(Object)(""),(long) (_evnow),anywheresoftware.b4a.keywords.Common.True);
  };
