@@ -412,9 +412,8 @@ _ctxt = new anywheresoftware.b4j.object.JavaObject();
 _ctxt.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
 _w = new anywheresoftware.b4j.object.JavaObject();
 _w = (anywheresoftware.b4j.object.JavaObject)(_ctxt.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS on, FLAG_TRANSLUCENT_STATUS off
-_w.RunMethod("addFlags",new Object[]{(Object)(0x80000000)});
-_w.RunMethod("clearFlags",new Object[]{(Object)(0x04000000)});
+_w.RunMethod("addFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)});
+_w.RunMethod("clearFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)});
 _w.RunMethod("setStatusBarColor",new Object[]{(Object)(_mycolor)});
 _d = new anywheresoftware.b4j.object.JavaObject();
 _d = (anywheresoftware.b4j.object.JavaObject)(_w.RunMethodJO("getDecorView",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
