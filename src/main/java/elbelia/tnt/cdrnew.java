@@ -98,7 +98,7 @@ _r.Target = _r.GetContext((_ba.processBA == null ? _ba : _ba.processBA));
  //BA.debugLineNum = 30;BA.debugLine="R.Target = R.RunMethod2(\"getSystemService\", \"phon";
 _r.Target = _r.RunMethod2("getSystemService","phone","java.lang.String");
  //BA.debugLineNum = 32;BA.debugLine="Return IIf(R.RunMethod(\"getCallState\") = 2, \"OFFH";
-return (anywheresoftware.b4a.keywords.Common.Not((int) BA.ObjectToNumber(_r.RunMethod("getCallState"))==2) ? "IDLE" : "OFFHOOK");
+return ((BA.ObjectToNumber(_r.RunMethod("getCallState"))==2) ? "OFFHOOK" : "IDLE");
 }
 /**
  * Records one cdr row per change of phone state, after the privacy.config filters pass.
