@@ -31,9 +31,7 @@ public class cdr extends  android.app.Service{
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
 			try {
-                Class<?> t = Class.forName(BA.applicationContext.getPackageName() + ".main");
-				t.getMethod("initializeProcessGlobals").invoke(null, null);
-                
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
 			} catch (Exception e) {
                 throw new RuntimeException(e);
 			}
