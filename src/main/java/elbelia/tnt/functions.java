@@ -411,12 +411,12 @@ if (_p.getSdkVersion()>20) {
 _ctxt = new anywheresoftware.b4j.object.JavaObject();
 _ctxt.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
 _w = new anywheresoftware.b4j.object.JavaObject();
-_w = (anywheresoftware.b4j.object.JavaObject)(_ctxt.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_w = _ctxt.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _w.RunMethod("addFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)});
 _w.RunMethod("clearFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)});
 _w.RunMethod("setStatusBarColor",new Object[]{(Object)(_mycolor)});
 _d = new anywheresoftware.b4j.object.JavaObject();
-_d = (anywheresoftware.b4j.object.JavaObject)(_w.RunMethodJO("getDecorView",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_d = _w.RunMethodJO("getDecorView",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 // Clearing all system UI flags also removes a light status bar, so icons are drawn light on the
 // new color.
 _d.RunMethod("setSystemUiVisibility",new Object[]{(Object)(0)});
