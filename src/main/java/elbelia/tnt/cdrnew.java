@@ -282,7 +282,8 @@ _c.Close();
 return "";
 }
 /**
- * Runs once per process. It leaves recording disabled until the first event reads privacy.config.
+ * Runs once per process. disabled starts False here; each phone state event sets it anew from
+ * privacy.config.
  */
 public static String  _process_globals() throws Exception{
  //BA.debugLineNum = 8;BA.debugLine="Sub Process_Globals";
