@@ -181,14 +181,14 @@ _jo.RunMethod("startActivityForResult",new Object[]{_ion,_i.getObject()});
 return "";
 }
 /**
- * A picture taken (-1 is RESULT_OK) becomes an hours_photos row of hours _update_id and
+ * A picture taken becomes an hours_photos row of hours _update_id and
  * pictures/h<row id>.jpg under the default external folder, which is where hours_internal reads it.
  */
 public static Object  _ion_event(String _methodname,Object[] _args) throws Exception{
 SQL.CursorWrapper _c = null;
 String _picture = "";
 _done = true;
-if ((_args[0]).equals(-1) && File.Exists(starter._provider._sharedfolder,_tempimagefile)) {
+if ((_args[0]).equals(Activity.RESULT_OK) && File.Exists(starter._provider._sharedfolder,_tempimagefile)) {
 // The row is inserted first, because its rowid names the file.
 starter._sql1.ExecNonQuery2("insert into hours_photos (hours_id,tstamp,description,cCheck) values (?,(datetime('now','localtime')),?,?)",Common.ArrayToList(new Object[]{_update_id,"",functions._getccheck(processBA)}));
 _c = new SQL.CursorWrapper();
