@@ -25,7 +25,7 @@ public class nb6 {
     public nb6 _initialize(BA ba, String channelId, String channelName, String importance) {
         context = BA.applicationContext;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel(channelId, channelName, importance(importance));
             manager.createNotificationChannel(channel);
             builder = new Notification.Builder(context, channelId);

@@ -39,7 +39,7 @@ public class BroadCastReceiver {
                 ba.raiseEvent(BroadCastReceiver.this, eventName + "_onreceive", intent.getAction(), intent.getExtras());
             }
         };
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         else
             context.registerReceiver(receiver, filter);
