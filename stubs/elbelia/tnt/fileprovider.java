@@ -4,6 +4,7 @@
 package elbelia.tnt;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class fileprovider {
 
     /** The content:// uri of a file of the shared folder. */
     public Object _getfileuri(String name) {
-        return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(name).build();
+        return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY).appendPath(name).build();
     }
 
     /** Sets the intent's data to the file's uri and lets the receiving app read and write it. */
