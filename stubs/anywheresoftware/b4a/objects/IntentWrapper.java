@@ -1,7 +1,6 @@
 // Stand-in for the B4A runtime library (anywheresoftware.b4a.objects.IntentWrapper) over android.content.Intent.
 package anywheresoftware.b4a.objects;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,11 +27,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
     /** The type is set beside the data, which stays. */
     public void SetType(String type) {
         getObject().setDataAndType(getObject().getData(), type);
-    }
-
-    /** "package/class". */
-    public void SetComponent(String component) {
-        getObject().setComponent(ComponentName.unflattenFromString(component));
     }
 
     public boolean HasExtra(String name) {
