@@ -53,7 +53,7 @@ public class BA {
         }
     }
 
-    public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
+    public BA(Context context, BALayout vg, BA processBA, String packageName, String className) {
         if (context != null)
             applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.context = context;
