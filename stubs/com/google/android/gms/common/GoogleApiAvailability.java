@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (com.google.android.gms.common.GoogleApiAvailability), a host service that no
-// registry serves: only the members that functions._checkforgoogleplayservices calls, answering that the
+// Stand-in for Google Play services (com.google.android.gms.common.GoogleApiAvailability, of play-services-base):
+// only the members that functions._checkforgoogleplayservices calls, answering that the
 // services are missing on this host.
 package com.google.android.gms.common;
 
