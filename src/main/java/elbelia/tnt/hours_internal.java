@@ -495,8 +495,7 @@ public static void initializeProcessGlobals() {
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // One activity_permissionresult event per permission; a grant result of 0 is passed as
-            // true, anything else as false.
+            // One activity_permissionresult event per permission, true when it was granted.
             Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }

@@ -409,8 +409,8 @@ public class pictures extends Activity implements B4AActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // A result of 0 is PERMISSION_GRANTED; one event is raised per permission, pairing
-            // each entry with the grant result at the same index.
+            // One event is raised per permission, pairing each entry with the grant result at the
+            // same index.
             Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }

@@ -366,8 +366,7 @@ public class serialaid extends Activity implements B4AActivity{
 	}
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
-        // A grant result of 0 is reported as granted (true); any other value as false. One event
-        // per permission.
+        // One event per permission, true when it was granted.
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
             if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
