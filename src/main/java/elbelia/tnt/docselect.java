@@ -196,13 +196,11 @@ public static String  _listview_itemclick(int _position,Object _value) throws Ex
 anywheresoftware.b4a.sql.SQL.CursorWrapper _clset = null;
 String[] _fileargs = null;
 anywheresoftware.b4a.objects.IntentWrapper _myintent = null;
-anywheresoftware.b4a.objects.collections.List _myfiles = null;
 String _file = "";
 _clset = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _fileargs = new String[(int) (0)];
 java.util.Arrays.fill(_fileargs,"");
 _myintent = new anywheresoftware.b4a.objects.IntentWrapper();
-_myfiles = new anywheresoftware.b4a.objects.collections.List();
 if ((_modus).equals("tasks")) { 
 // In tasks mode the tag is a task id. The viewer reads _id, so it must be set before the activity
 // starts.

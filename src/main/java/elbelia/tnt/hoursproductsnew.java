@@ -854,14 +854,10 @@ return "";
  * Result of the camera intent: _args[0] is the result code and _args[1] is the result intent.
  */
 public static Object  _ion_event(String _methodname,Object[] _args) throws Exception{
-ExifUtils _exif = null;
-BitmapLibrary _d = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bm = null;
 anywheresoftware.b4a.objects.IntentWrapper _i1 = null;
 anywheresoftware.b4j.object.JavaObject _jo1 = null;
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
-_exif = new ExifUtils();
-_d = new BitmapLibrary();
 _bm = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 if ((_args[(int) (0)]).equals((Object)(Activity.RESULT_OK))) { 
 _i1 = new anywheresoftware.b4a.objects.IntentWrapper();

@@ -251,7 +251,6 @@ return "";
 }
 public static String  _service_create() throws Exception{
 elbelia.tnt.nb6 _nb = null;
-anywheresoftware.b4a.objects.NotificationWrapper _noti = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("649807361","SERVICE CHECK CREATE",0);
 _iconbmp = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon_bw.png",anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.False);
 _gps_warning = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gps_warning_bw.png",256,256,anywheresoftware.b4a.keywords.Common.False);
@@ -264,7 +263,6 @@ _broadcast.addAction("android.intent.action.ACTION_POWER_CONNECTED");
 _broadcast.addAction("android.intent.action.BATTERY_OKAY");
 _broadcast.addAction("android.intent.action.PHONE_STATE");
 _broadcast.registerReceiver("");
-_noti = new anywheresoftware.b4a.objects.NotificationWrapper();
 _iconbmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _iconbmp = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon_bw.png",anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.False);
 _nb = new elbelia.tnt.nb6();
