@@ -161,7 +161,7 @@ public class DocumentsTest {
     @Test
     public void aScannedBarcodeOpensItsDocument() throws Exception {
         // Android's file-uri policy for an app that targets SDK 24 or later
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeath().penaltyDeathOnFileUriExposure().build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         docselect d = open("Documenten");
         File.WriteString(starter._dirdefaultexternal, "documents/13.pdf", "%PDF offerte");
         d._btn_scan.getObject().performClick();
