@@ -1,5 +1,7 @@
 package elbelia.tnt;
 
+import android.media.ExifInterface;
+
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -243,9 +245,8 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_dir,_file)) {
 _bmp = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(_dir,_file,(int) (128),(int) (128),anywheresoftware.b4a.keywords.Common.True);
 _e.Initialize(_dir,_file);
 // rotate according to the EXIF orientation
-switch (BA.switchObjectToInt(_e.getAttribute("Orientation"),BA.NumberToString(3),BA.NumberToString(6),BA.NumberToString(8))) {
-// Case 0 is EXIF value 3, case 1 is 6 and case 2 is 8. Any other value, including 1 or a missing
-// tag, leaves the bitmap as loaded.
+switch (BA.switchObjectToInt(_e.getAttribute(ExifInterface.TAG_ORIENTATION),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_180),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_90),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_270))) {
+// Any other value, a normal orientation or a missing tag, leaves the bitmap as loaded.
 case 0: {
 _bmp = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), _bl.rotateBitmap((android.graphics.Bitmap)(_bmp.getObject()),(float) (180)));
  break; }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -2237,9 +2238,8 @@ Common.LogImpl("612582923",_picture,0);
 _b = Common.LoadBitmapSample(mostCurrent._starter._dirdefaultexternal,_picture,300,300);
 _f.Initialize(mostCurrent._starter._dirdefaultexternal,_picture);
 Common.LogImpl("612582933","EXIF ROTATE",0);
-Common.LogImpl("612582934",_f.getAttribute("Orientation"),0);
-// EXIF orientation 3, 6 and 8 need a rotation of 180, 90 and 270 degrees
-switch (BA.switchObjectToInt(_f.getAttribute("Orientation"),BA.NumberToString(3),BA.NumberToString(6),BA.NumberToString(8))) {
+Common.LogImpl("612582934",_f.getAttribute(ExifInterface.TAG_ORIENTATION),0);
+switch (BA.switchObjectToInt(_f.getAttribute(ExifInterface.TAG_ORIENTATION),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_180),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_90),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_270))) {
 case 0: {
 _b = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),_b2.rotateBitmap(_b.getObject(),(float) (180)));
 break; }

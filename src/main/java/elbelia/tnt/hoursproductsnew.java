@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -930,11 +931,10 @@ _exif.Initialize(_tempdir,_tempfilename);
  };
 if (_startload) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("640173593","EXIF ROTATE",0);
-anywheresoftware.b4a.keywords.Common.LogImpl("640173594",_exif.getAttribute("Orientation"),0);
-// EXIF orientation 3, 6 and 8 mean rotated by 180, 90 and 270 degrees
-switch (BA.switchObjectToInt(_exif.getAttribute("Orientation"),BA.NumberToString(3),BA.NumberToString(6),BA.NumberToString(8))) {
-// switchObjectToInt returns the position of the matching value, so cases 0, 1 and 2 stand for
-// orientations 3, 6 and 8. Any other value leaves the bitmap unrotated.
+anywheresoftware.b4a.keywords.Common.LogImpl("640173594",_exif.getAttribute(ExifInterface.TAG_ORIENTATION),0);
+switch (BA.switchObjectToInt(_exif.getAttribute(ExifInterface.TAG_ORIENTATION),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_180),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_90),BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_270))) {
+// switchObjectToInt returns the position of the matching value. Any other value leaves the bitmap
+// unrotated.
 case 0: {
 _bm = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), _d.rotateBitmap((Bitmap)(_bm.getObject()),(float) (180)));
  break; }
