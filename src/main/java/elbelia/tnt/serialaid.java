@@ -581,18 +581,18 @@ return "";
  */
 public static String  _fetchlabel(String _id) throws Exception{
 String _server = "";
-String _postfix = "";
+String _useragent = "";
 String _auth = "";
 String _uuid = "";
 String _ptmode = "";
 String _dpi = "";
 String _lang = "";
 _server = "";
-_postfix = "";
+_useragent = "";
 _auth = "";
 _uuid = "";
 _server = mostCurrent._sync._server;
-_postfix = mostCurrent._sync._useragent;
+_useragent = mostCurrent._sync._useragent;
 _auth = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"auth.txt");
 // imei.txt, when present, takes priority over the device id reported by the phone.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"imei.txt")) { 
@@ -622,7 +622,7 @@ return "";
 anywheresoftware.b4a.keywords.Common.LogImpl("648168990",_server+"/printing.py/productlabel",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("648168992",BA.ObjectToString(new String[]{"product_id",_id,"num",BA.NumberToString(1),"labellang","ZPL","deviceid",_uuid,"auth","***","ptmode",_ptmode}),0);
 // Sets User-Agent on the request that _download2 built.
-_httpjob._getrequest().SetHeader("User-Agent",_postfix);
+_httpjob._getrequest().SetHeader("User-Agent",_useragent);
 return "";
 }
 /**

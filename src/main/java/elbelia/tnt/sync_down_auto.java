@@ -201,7 +201,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper _ssort = null;
-anywheresoftware.b4a.objects.collections.Map _credentials = null;
+anywheresoftware.b4a.objects.collections.Map _config = null;
 double _evnow = 0;
 // the server socket is only used to look up the device's Wi-Fi address
 _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
@@ -210,9 +210,9 @@ _ssort.Initialize(processBA,(int) (20000),"test");
 try {
 // If autosync.config is missing, no sync starts and nothing is scheduled.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config")) { 
-_credentials = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
+_config = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
 // sync when Wi-Fi is not required, or when a Wi-Fi address is available
-if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("WIFI"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.False || _ssort.GetMyWifiIP().equals("127.0.0.1")==false) { 
+if (BA.ObjectToBoolean(_config.GetDefault((Object)("WIFI"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.False || _ssort.GetMyWifiIP().equals("127.0.0.1")==false) { 
 // A sync that is already running is not restarted, and its mode flags are left unchanged.
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,elbelia.tnt.sync.getObject())) { 
 // The mode flags must be set before StartService, because the sync service reads these statics.
@@ -223,8 +223,8 @@ anywheresoftware.b4a.keywords.Common.StartService(processBA,elbelia.tnt.sync.get
  };
 // Rescheduling needs DOWN to be true and DOWN_TIME to be non-empty. Otherwise no next start is set
 // and the automatic runs stop here.
-if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("DOWN"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_credentials.GetDefault((Object)("DOWN_TIME"),(Object)("")).equals((Object)(""))==false)) { 
-_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("DOWN_TIME"))));
+if (BA.ObjectToBoolean(_config.GetDefault((Object)("DOWN"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_config.GetDefault((Object)("DOWN_TIME"),(Object)("")).equals((Object)(""))==false)) { 
+_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_config.Get((Object)("DOWN_TIME"))));
 // the configured time has already passed today, run tomorrow
 if (_evnow<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
 // For example, DOWN_TIME "02:30" read at 10:00 becomes 02:30 tomorrow.

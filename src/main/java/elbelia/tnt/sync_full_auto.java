@@ -199,7 +199,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper _ssort = null;
-anywheresoftware.b4a.objects.collections.Map _credentials = null;
+anywheresoftware.b4a.objects.collections.Map _config = null;
 double _evnow = 0;
 // the server socket is only used to look up the device's Wi-Fi address
 _ssort = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
@@ -208,9 +208,9 @@ _ssort.Initialize(processBA,(int) (20000),"test");
 try {
 // Without autosync.config, nothing runs and no next start is scheduled.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config")) { 
-_credentials = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
+_config = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autosync.config");
 // sync when Wi-Fi is not required, or when a Wi-Fi address is available
-if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("WIFI"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.False || _ssort.GetMyWifiIP().equals("127.0.0.1")==false) { 
+if (BA.ObjectToBoolean(_config.GetDefault((Object)("WIFI"),(Object)(anywheresoftware.b4a.keywords.Common.False)))==anywheresoftware.b4a.keywords.Common.False || _ssort.GetMyWifiIP().equals("127.0.0.1")==false) { 
 // The sync runs only when it is not already active, so a running sync keeps its current mode.
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,elbelia.tnt.sync.getObject())) { 
 // Full mode is set before the sync service is started, because that service reads these static
@@ -222,8 +222,8 @@ anywheresoftware.b4a.keywords.Common.StartService(processBA,elbelia.tnt.sync.get
  };
 // The next start is set only when FULL is true and FULL_TIME is non-empty. Otherwise the automatic
 // chain ends here.
-if (BA.ObjectToBoolean(_credentials.GetDefault((Object)("FULL"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_credentials.GetDefault((Object)("FULL_TIME"),(Object)("")).equals((Object)(""))==false)) { 
-_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_credentials.Get((Object)("FULL_TIME"))));
+if (BA.ObjectToBoolean(_config.GetDefault((Object)("FULL"),(Object)(anywheresoftware.b4a.keywords.Common.False)))&& (_config.GetDefault((Object)("FULL_TIME"),(Object)("")).equals((Object)(""))==false)) { 
+_evnow = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(BA.ObjectToString(_config.Get((Object)("FULL_TIME"))));
 // the configured time has already passed today, run tomorrow
 if (_evnow<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
 // A FULL_TIME of "23:00" read at 23:30 moves to 23:00 the next day.
