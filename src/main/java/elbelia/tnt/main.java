@@ -244,7 +244,7 @@ _showgps();
 _loadhours();
 return "";
 }
-/** The GPS line: the status and the position that gpstracking last wrote; gpstracking calls it on each. */
+/** The GPS line: the status and the position that gpstracking last wrote; gpstracking calls it each time it writes them. */
 public static String  _showgps() throws Exception{
 mostCurrent._label_gps.setText(BA.ObjectToCharSequence("GPS: "+_gps_status+Common.CRLF+_gps_location));
 return "";
