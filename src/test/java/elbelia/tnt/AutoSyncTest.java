@@ -32,7 +32,7 @@ public class AutoSyncTest {
     private long next() throws Exception {
         DateTime.setTimeFormat("HH:mm");
         long t = DateTime.TimeParse(time);
-        return t < DateTime.getNow() ? t + 86400000L : t;
+        return t < DateTime.getNow() ? t + DateTime.TicksPerDay : t;
     }
 
     private static void config(String text) throws Exception {

@@ -235,7 +235,7 @@ public class GpsTrackingTest {
         fix(51.05, 3.72, 5f);
         runWatchdog(); // a fresh fix: left alone
         assertEquals("Ran Watchdog, service is:Running|Ran Watchdog, service is:Running", events("WATCHDOG"));
-        gpstracking._lastevent = DateTime.getNow() - DateTime.TicksPerDay - 60000; // its last fix, a day ago
+        gpstracking._lastevent = DateTime.getNow() - DateTime.TicksPerDay - DateTime.TicksPerMinute; // its last fix, a day ago
         long before = DateTime.getNow();
         runWatchdog();
         assertTrue(events("WATCHDOG").endsWith("|Ran Watchdog, service is:Running|Ran Watchdog, service is:Stopped due to inactivity"));
